@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * A green-tinted monochrome grain and vignette whose fade-in replays on every 20 s cycle. An
@@ -56,8 +56,8 @@ public class GrainVignetteFilter extends EffectRender {
     }
 
     @Override
-    protected void getUniformLocations() {
-        super.getUniformLocations();
+    protected void onInit() {
+        super.onInit();
 
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetName);
 
@@ -67,8 +67,8 @@ public class GrainVignetteFilter extends EffectRender {
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void beforeDraw() {
+        super.beforeDraw();
 
         GLES20.glUniform1f(offsetLocation, offsetValue);
 

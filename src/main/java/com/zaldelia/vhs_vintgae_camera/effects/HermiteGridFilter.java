@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * A full-frame warp whose corner strengths move with time, followed by a fixed darkening. An
@@ -78,8 +78,8 @@ public class HermiteGridFilter extends EffectRender {
     }
 
     @Override
-    protected void getUniformLocations() {
-        super.getUniformLocations();
+    protected void onInit() {
+        super.onInit();
 
         // These names must match the uniform declarations in the shader string.
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetName);
@@ -90,8 +90,8 @@ public class HermiteGridFilter extends EffectRender {
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void beforeDraw() {
+        super.beforeDraw();
 
         GLES20.glUniform1f(offsetLocation, offsetValue);
 

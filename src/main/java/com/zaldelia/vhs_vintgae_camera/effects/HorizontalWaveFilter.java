@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Vertical strips that slide up and down against each other in a moving diagonal wave.
@@ -65,8 +65,8 @@ public class HorizontalWaveFilter extends EffectRender {
     }
 
     @Override
-    protected void getUniformLocations() {
-        super.getUniformLocations();
+    protected void onInit() {
+        super.onInit();
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetName);
         // These names must match the uniform declarations in the shader string.
         sliderLocation = GLES20.glGetUniformLocation(programId, sliderName);
@@ -74,8 +74,8 @@ public class HorizontalWaveFilter extends EffectRender {
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void beforeDraw() {
+        super.beforeDraw();
 
         GLES20.glUniform1f(offsetLocation, offsetValue);
 

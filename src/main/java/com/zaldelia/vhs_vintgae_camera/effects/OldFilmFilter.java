@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * A worn film frame with jitter, side bands, dark spots, a scratch and flashes, followed by a
@@ -101,8 +101,8 @@ public class OldFilmFilter extends EffectRender {
     }
 
     @Override
-    protected void getUniformLocations() {
-        super.getUniformLocations();
+    protected void onInit() {
+        super.onInit();
 
         // These names must match the uniform declarations in the shader string.
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetName);
@@ -113,8 +113,8 @@ public class OldFilmFilter extends EffectRender {
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void beforeDraw() {
+        super.beforeDraw();
 
         GLES20.glUniform1f(offsetLocation, offsetValue);
 

@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * A pulsing radial warp inside a radius-0.5 circle around the frame center. Pixels outside the
@@ -55,8 +55,8 @@ public class RadialWarpFilter extends EffectRender {
     }
 
     @Override
-    protected void getUniformLocations() {
-        super.getUniformLocations();
+    protected void onInit() {
+        super.onInit();
 
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetName);
 
@@ -66,8 +66,8 @@ public class RadialWarpFilter extends EffectRender {
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void beforeDraw() {
+        super.beforeDraw();
 
         GLES20.glUniform1f(offsetLocation, offsetValue);
 

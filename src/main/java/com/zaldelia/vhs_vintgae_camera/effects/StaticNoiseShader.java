@@ -2,7 +2,7 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Applies a VHS look: each row jitters sideways, the frame jitters vertically, rows get colour
@@ -72,8 +72,8 @@ public class StaticNoiseShader
     }
 
     @Override
-    protected void onInitLocations() {
-        super.onInitLocations();
+    protected void onInit() {
+        super.onInit();
         // These names must match the uniforms declared in the shader. An unknown name gives
         // location -1, and GL silently ignores uniform writes to -1.
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetName);
@@ -82,8 +82,8 @@ public class StaticNoiseShader
     }
 
     @Override
-    protected void onSetUniforms() {
-        super.onSetUniforms();
+    protected void beforeDraw() {
+        super.beforeDraw();
         // Every rand() seed in the shader includes offset, so a new offset each frame produces new
         // noise.
         GLES20.glUniform1f(offsetLocation, offsetValue);
@@ -92,8 +92,8 @@ public class StaticNoiseShader
     }
 
     @Override
-    protected void updateOffset() {
-        super.updateOffset();
+    protected void updateTime() {
+        super.updateTime();
 
         // The clock restarts after 20 s, which keeps offset bounded. The frame that triggers the
         // reset still uses its own elapsed value.

@@ -2,7 +2,7 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Applies an animated horizontal wave distortion and a square vignette to the image.
@@ -17,12 +17,12 @@ public class VhsEffectFilter extends EffectRender {
      */
     private static final float FREQUENCY = 0.75f;
     /**
-     * Written only by updateTime and read only by bindUniforms. It stays between 0 and about 94.25
+     * Written only by updateTime and read only by beforeDraw. It stays between 0 and about 94.25
      * plus one frame's overshoot.
      */
     private float offsetValue;
     /**
-     * Valid only after onInit has looked it up, so bindUniforms depends on onInit having run
+     * Valid only after onInit has looked it up, so beforeDraw depends on onInit having run
      * first.
      */
     private int offsetLocation;
@@ -844,7 +844,7 @@ public class VhsEffectFilter extends EffectRender {
     }
 
     /**
-     * Called once the program exists. It caches uniform locations so bindUniforms does not query
+     * Called once the program exists. It caches uniform locations so beforeDraw does not query
      * them by name on every frame.
      */
     @Override
@@ -852,7 +852,7 @@ public class VhsEffectFilter extends EffectRender {
         super.onInit();
         // Both lookups come after super.onInit() because glGetUniformLocation only answers for a
         // linked program held in programId. A result of -1 (a name not found or not active) makes
-        // the matching glUniform call in bindUniforms silently do nothing. Both uniforms are read
+        // the matching glUniform call in beforeDraw silently do nothing. Both uniforms are read
         // in main, so neither is dropped as inactive.
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetUniformName);
         // The name "isActive" is written out here rather than kept in a field like the offset
@@ -864,11 +864,11 @@ public class VhsEffectFilter extends EffectRender {
      * Called per draw to push the current offset and the isActive switch into the shader.
      */
     @Override
-    protected void bindUniforms() {
+    protected void beforeDraw() {
         // The superclass binds its own uniforms first, and these two are added on top. glUniform*
         // writes to the program currently in use, so these calls rely on running while programId
         // is the active program.
-        super.bindUniforms();
+        super.beforeDraw();
         // This sends whatever the last updateTime produced. Before the first updateTime,
         // offsetValue is still its default 0.
         GLES20.glUniform1f(offsetLocation, offsetValue);

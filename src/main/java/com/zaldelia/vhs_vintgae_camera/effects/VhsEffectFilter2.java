@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Full-screen VHS look built on EffectRender. The fragment shader adds grain and two kinds of
@@ -843,14 +843,14 @@ public class VhsEffectFilter2 extends EffectRender {
      * is in use. It uploads the phase left by the latest updateTime call.
      */
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void beforeDraw() {
+        super.beforeDraw();
         // offset is declared as a float in the shader, so glUniform1f is the matching call. An int
         // variant on a float uniform raises GL_INVALID_OPERATION and keeps the old value.
         GLES20.glUniform1f(offsetLocation, phase);
-        // activeFlag is passed straight through to isActive: 0 shows the effect chain, any other
+        // isActive is passed straight through to isActive: 0 shows the effect chain, any other
         // value the raw texture. glUniform1i matches the int declaration.
-        GLES20.glUniform1i(isActiveLocation, activeFlag);
+        GLES20.glUniform1i(isActiveLocation, isActive);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Defines a shader to use for processing frames.
@@ -17,7 +17,7 @@ public class VhsEffectFilter3 extends EffectRender {
     private String offsetName = "offset";
     /**
      * This is 0 until onInit runs. 0 can be a real location belonging to another uniform, so the
-     * upload in applyUniforms only means something once onInit has filled this in.
+     * upload in beforeDraw only means something once onInit has filled this in.
      */
     private int offsetLocation;
     /**
@@ -849,21 +849,21 @@ public class VhsEffectFilter3 extends EffectRender {
     @Override
     protected void onInit() {
         super.onInit();
-        // The lookup uses programHandle from EffectRender, so it comes after super.onInit() rather
+        // The lookup uses programId from EffectRender, so it comes after super.onInit() rather
         // than before.
-        offsetLocation = GLES20.glGetUniformLocation(programHandle,this.offsetName);
+        offsetLocation = GLES20.glGetUniformLocation(programId,this.offsetName);
         // This name must match "uniform highp int isActive" in the header. An unknown name gives
         // -1, and uploads to -1 are silently ignored.
-        isActiveLocation = GLES20.glGetUniformLocation(programHandle,"isActive");
+        isActiveLocation = GLES20.glGetUniformLocation(programId,"isActive");
     }
     /**
      * The superclass uniforms go first, then the two added here. glUniform* writes to whichever
-     * program is current, so these calls depend on programHandle being in use when applyUniforms
+     * program is current, so these calls depend on programId being in use when beforeDraw
      * runs.
      */
     @Override
-    protected void applyUniforms() {
-        super.applyUniforms();
+    protected void beforeDraw() {
+        super.beforeDraw();
 // This uploads the value the most recent updateTime computed. The shader declares offset as a
 // float, so glUniform1f is the matching call.
 GLES20.glUniform1f(offsetLocation,offsetValue);

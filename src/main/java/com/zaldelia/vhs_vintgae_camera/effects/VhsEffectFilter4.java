@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Fragment-shader filter that wobbles the picture sideways, darkens drifting vertical bands, adds
@@ -15,7 +15,7 @@ public class VhsEffectFilter4 extends EffectRender {
      */
     private String offsetUniformName = "offset";
     /**
-     * GL location of the offset uniform. It only holds a real value after getUniformLocations has
+     * GL location of the offset uniform. It only holds a real value after onInit has
      * run against the linked program.
      */
     private int offsetLocation;
@@ -32,7 +32,7 @@ public class VhsEffectFilter4 extends EffectRender {
 
     /**
      * Wall-clock start of the current 20-second loop. It is set in the constructor and moved
-     * forward by updateOffset.
+     * forward by updateTime.
      */
     private long startTime;
 
@@ -822,7 +822,7 @@ public class VhsEffectFilter4 extends EffectRender {
                 "gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                 "}\n" +
                 "}");
-        // Taken after setFragmentShader so the first updateOffset sees an elapsed time near zero.
+        // Taken after setFragmentShader so the first updateTime sees an elapsed time near zero.
         // If no frame is drawn for over 20 s, the first call restarts the loop.
         startTime = System.currentTimeMillis();
     }
@@ -832,10 +832,10 @@ public class VhsEffectFilter4 extends EffectRender {
      * program is linked, or both locations are invalid.
      */
     @Override
-    protected void getUniformLocations() {
+    protected void onInit() {
         // Calling super first leaves whatever the base class sets up in place. The two lookups
         // below only add this filter's locations.
-        super.getUniformLocations();
+        super.onInit();
         // programId is inherited from EffectRender. A -1 result here means the name does not match
         // any active uniform in the shader.
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetUniformName);
@@ -849,10 +849,10 @@ public class VhsEffectFilter4 extends EffectRender {
      * when programId is bound at the time they run.
      */
     @Override
-    protected void setUniforms() {
+    protected void beforeDraw() {
         // The base class uploads go first; the two below only add this filter's values.
-        super.setUniforms();
-        // Sends the value last computed by updateOffset. If updateOffset has not run yet, this is
+        super.beforeDraw();
+        // Sends the value last computed by updateTime. If updateTime has not run yet, this is
         // the Java default of 0.
         GLES20.glUniform1f(offsetLocation, offsetValue);
         // isActive is the field inherited from EffectRender. Sending 0 shows the effect, and any
@@ -865,9 +865,9 @@ public class VhsEffectFilter4 extends EffectRender {
      * depend on how often this is called.
      */
     @Override
-    protected void updateOffset() {
+    protected void updateTime() {
         // Base class bookkeeping runs before this filter's own clock is read.
-        super.updateOffset();
+        super.updateTime();
 
         // Wall-clock time can jump. If the clock is set back, diff goes negative and offset stays
         // negative until the clock passes startTime again.

@@ -822,7 +822,7 @@ public class VhsEffectFilter5  extends EffectRender {
 	 */
 	public VhsEffectFilter5(){
 		super();
-		// Kept in a field so getUniformLocations looks up the same name the shader declares.
+		// Kept in a field so onInit looks up the same name the shader declares.
 		offsetUniformName = OFFSET_UNIFORM_NAME;
 		setFragmentShader(VHS_FRAGMENT_SHADER);
 		// First clock reading. The first frame's phase is the time elapsed since construction.
@@ -830,28 +830,28 @@ public class VhsEffectFilter5  extends EffectRender {
 	}
 
 	/**
-	 * Locations belong to the linked program. If program is relinked they must be looked up again,
+	 * Locations belong to the linked program. If programId is relinked they must be looked up again,
 	 * because old locations are not valid for the new link.
 	 */
 	@Override
-	protected void getUniformLocations() {
+	protected void onInit() {
 		// Runs the base lookups first so the inherited uniforms are also resolved for this
 		// program.
-		super.getUniformLocations();
-		offsetLocation = GLES20.glGetUniformLocation(program, offsetUniformName);
+		super.onInit();
+		offsetLocation = GLES20.glGetUniformLocation(programId, offsetUniformName);
 		// Returns -1 if the name is absent from the linked shader. The later glUniform1i then does
 		// nothing, isActive stays 0 in the shader, and the effect is always drawn.
-		isActiveLocation = GLES20.glGetUniformLocation(program, "isActive");
+		isActiveLocation = GLES20.glGetUniformLocation(programId, "isActive");
 	}
 
 	/**
 	 * glUniform calls write to the program made current with glUseProgram, so this must run while
-	 * program is in use.
+	 * programId is in use.
 	 */
 	@Override
-	protected void setUniformValues() {
-		super.setUniformValues();
-		// Sends the phase from the latest updatePhase call. If that has not run yet, the Java
+	protected void beforeDraw() {
+		super.beforeDraw();
+		// Sends the phase from the latest updateTime call. If that has not run yet, the Java
 		// default 0 is sent.
 		GLES20.glUniform1f(offsetLocation, phase);
 		// In the shader, 0 draws the effect and any other value passes the unprocessed source
@@ -863,8 +863,8 @@ public class VhsEffectFilter5  extends EffectRender {
 	 * Turns elapsed wall-clock time into phase and starts a new cycle once 20 s have passed.
 	 */
 	@Override
-	protected void updatePhase(){
-		super.updatePhase();
+	protected void updateTime(){
+		super.updateTime();
 
 		// currentTimeMillis is the wall clock and can be changed while running. If it is set back,
 		// programDuration and phase go negative, and no restart happens until the clock is more

@@ -2,7 +2,7 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.BaseFilter;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Full-frame fragment filter that draws the image through a curved tube with a vertical stripe
@@ -10,7 +10,7 @@ import com.zaldelia.vhs_vintgae_camera.Library.filter.BaseFilter;
  * the offset uniform, set from wall-clock time in updateTime. The isActive uniform chooses between
  * that effect chain and the unmodified texture.
  */
-public class VhsEffectFilter6 extends BaseFilter {
+public class VhsEffectFilter6 extends EffectRender {
 
     /**
      * Must equal the float uniform declared in the shader source as "uniform highp float offset".
@@ -20,11 +20,11 @@ public class VhsEffectFilter6 extends BaseFilter {
     private String offsetUniformName = "offset";
     /**
      * Location of offset in programId. It is only valid for the program linked from this class's
-     * shader and is looked up again each time fetchUniformLocations runs.
+     * shader and is looked up again each time onInit runs.
      */
     private int offsetLocation;
     /**
-     * Animation phase, rewritten on every updateTime call and uploaded by uploadUniforms. In
+     * Animation phase, rewritten on every updateTime call and uploaded by beforeDraw. In
      * steady running it climbs from 0 to about 94.25 over 20 seconds, then drops back to near 0.
      */
     private float offsetValue;
@@ -822,7 +822,7 @@ public class VhsEffectFilter6 extends BaseFilter {
                         "}";
 
         // The source goes to the base filter here. The uniform names inside it must stay in step
-        // with the strings used in fetchUniformLocations.
+        // with the strings used in onInit.
         setFragmentShader(fragmentShader);
         // The clock starts now, not at the first frame. If the first updateTime comes after more
         // than 20 seconds, that first frame uses the whole elapsed time before the cycle restarts.
@@ -835,10 +835,10 @@ public class VhsEffectFilter6 extends BaseFilter {
      * GL_INVALID_OPERATION and yields -1, which would make both uploads below no-ops.
      */
     @Override
-    protected void fetchUniformLocations() {
+    protected void onInit() {
         // The base class resolves its own locations first; this override only adds offset and
         // isActive on top.
-        super.fetchUniformLocations();
+        super.onInit();
         // Returns -1 if the name is not an active uniform. offset is read in main through the
         // effect calls, so the shader compiler keeps it active.
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetUniformName);
@@ -853,10 +853,10 @@ public class VhsEffectFilter6 extends BaseFilter {
      * programId is bound, or the values land in another program.
      */
     @Override
-    protected void uploadUniforms() {
+    protected void beforeDraw() {
         // Base uniforms are set first, and this class's two values are added after them on the
         // same bound program.
-        super.uploadUniforms();
+        super.beforeDraw();
 
         // Set  uniform values to draw with
         GLES20.glUniform1f(offsetLocation, offsetValue);
@@ -869,7 +869,7 @@ public class VhsEffectFilter6 extends BaseFilter {
 
     /**
      * Recomputes offsetValue from wall-clock time. The new phase reaches the shader only through
-     * the next uploadUniforms.
+     * the next beforeDraw.
      */
     @Override
     protected void updateTime() {

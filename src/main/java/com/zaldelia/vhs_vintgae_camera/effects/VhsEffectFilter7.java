@@ -11,13 +11,13 @@ import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
  */
 public class VhsEffectFilter7 extends EffectRender {
     /**
-     * Uniform locations in the current programHandle. A value of -1 means the name was not found,
+     * Uniform locations in the current programId. A value of -1 means the name was not found,
      * and uploads to it are skipped.
      */
     private int offsetLocation, isActiveLocation;
     /**
      * Animation phase uploaded to the shader's offset uniform, ranging from 0 to just over 94.25
-     * (see updateOffset). Java's default of 0 holds until updateOffset first runs.
+     * (see updateTime). Java's default of 0 holds until updateTime first runs.
      */
     private float offsetValue;
     /**
@@ -858,35 +858,35 @@ public class VhsEffectFilter7 extends EffectRender {
 
     }
     /**
-     * The locations belong to the program object in programHandle, which must already be linked.
+     * The locations belong to the program object in programId, which must already be linked.
      * If that program is recreated, for example after the GL context is lost, they must be looked
-     * up again before setUniforms uses them.
+     * up again before beforeDraw uses them.
      */
     @Override
-    protected void getUniformLocations()
+    protected void onInit()
     {
-        super.getUniformLocations();
+        super.onInit();
 
         // glGetUniformLocation returns -1 for a name that is not an active uniform of the linked
         // program, and glUniform calls on -1 are silently ignored. If offsetName and the shader's
         // "offset" ever differ, the uniform keeps its link-time value of 0 and the picture stops
         // moving.
-        offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetName);
+        offsetLocation = GLES20.glGetUniformLocation(programId, offsetName);
         // "isActive" is written out here and in the shader. A mismatch would leave the uniform at
         // 0, which selects the effect branch.
-        isActiveLocation = GLES20.glGetUniformLocation(programHandle, "isActive");
+        isActiveLocation = GLES20.glGetUniformLocation(programId, "isActive");
     }
 
     /**
-     * glUniform calls write to the program currently in use, so this must run while programHandle
+     * glUniform calls write to the program currently in use, so this must run while programId
      * is bound with glUseProgram. Otherwise the values land in whichever program is current, or
      * fail with GL_INVALID_OPERATION when none is. It uploads whatever offsetValue the last
-     * updateOffset call left, which is 0 before the first call.
+     * updateTime call left, which is 0 before the first call.
      */
     @Override
-    protected void setUniforms()
+    protected void beforeDraw()
     {
-        super.setUniforms();
+        super.beforeDraw();
 
         // Set offset value
         GLES20.glUniform1f(offsetLocation, offsetValue);
@@ -902,9 +902,9 @@ public class VhsEffectFilter7 extends EffectRender {
      * so the base call at the top cannot overwrite the value computed below.
      */
     @Override
-    protected void updateOffset()
+    protected void updateTime()
     {
-        super.updateOffset();
+        super.updateTime();
 
         // Restart the animation clock every 20 seconds
         long end = System.currentTimeMillis() - startTime;

@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Filter that adds random white and gray bars and a square border that darkens toward black with a
@@ -15,17 +15,17 @@ public class VhsEffectFilter8 extends EffectRender {
 	 */
 	private String offsetUniformName = "offset";
 	/**
-	 * Holds Java's default 0 until getUniformLocations runs. Since 0 can be a real location, an
+	 * Holds Java's default 0 until onInit runs. Since 0 can be a real location, an
 	 * upload before then would write to whichever uniform has location 0.
 	 */
 	private int offsetLocation;
 	/**
-	 * Follows the same lifecycle as offsetLocation: it is 0 until getUniformLocations fills it.
+	 * Follows the same lifecycle as offsetLocation: it is 0 until onInit fills it.
 	 */
 	private int isActiveLocation;
 	/**
 	 * Wall-clock milliseconds from System.currentTimeMillis. It is set in the constructor and
-	 * reset by updateTimePhase once more than 20000 ms have passed.
+	 * reset by updateTime once more than 20000 ms have passed.
 	 */
 	private long startTime;
 
@@ -825,10 +825,10 @@ public class VhsEffectFilter8 extends EffectRender {
 	 * therefore be the linked program built from the shader source set in the constructor.
 	 */
 	@Override
-	protected void getUniformLocations() {
+	protected void onInit() {
 		// The base class resolves its own locations first; this override only adds the two
 		// uniforms specific to this shader.
-		super.getUniformLocations();
+		super.onInit();
 		// This name must match the "uniform highp float offset" declaration in the shader string.
 		// If the linked program has no active uniform by that name, for example because the
 		// compiler dropped it as unused, the call returns -1, and later glUniform calls with -1
@@ -843,12 +843,12 @@ public class VhsEffectFilter8 extends EffectRender {
 
 	/**
 	 * glUniform* calls write to the program currently in use. This must therefore run while
-	 * programId is bound and after getUniformLocations has filled both locations.
+	 * programId is bound and after onInit has filled both locations.
 	 */
 	@Override
-	protected void uploadUniforms() {
+	protected void beforeDraw() {
 		// Keeps the base uniforms uploaded; this override only adds offset and isActive.
-		super.uploadUniforms();
+		super.beforeDraw();
 		// timePhase is sent in radians as the float uniform offset, which every timed effect in
 		// the shader reads.
 		GLES20.glUniform1f(offsetLocation, timePhase);
@@ -863,13 +863,13 @@ public class VhsEffectFilter8 extends EffectRender {
 
 
 	/**
-	 * uploadUniforms sends whatever value the most recent call left in timePhase, so a frame shows
+	 * beforeDraw sends whatever value the most recent call left in timePhase, so a frame shows
 	 * the phase from the last update before its upload.
 	 */
 	@Override
-	protected void updateTimePhase() {
+	protected void updateTime() {
 		// Keeps the base class's per-frame update; this override only adds the phase computation.
-		super.updateTimePhase();
+		super.updateTime();
 		// Wall-clock milliseconds since the current cycle began. The phase depends only on this
 		// difference, not on how many frames were drawn, so the animation speed does not follow
 		// the draw rate.

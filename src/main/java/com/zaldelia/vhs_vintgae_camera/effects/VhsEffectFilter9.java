@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Full-screen fragment filter that draws animated vertical stripes and a dark square border over
@@ -26,7 +26,7 @@ public class VhsEffectFilter9 extends EffectRender {
      */
     private String offsetName = "offset";
     /**
-     * Animation phase in radians, sent to the shader as "offset". onFrameUpdate keeps it between 0
+     * Animation phase in radians, sent to the shader as "offset". updateTime keeps it between 0
      * and about 94.3, plus at most one frame past that.
      */
     private float phase;
@@ -825,7 +825,7 @@ public class VhsEffectFilter9 extends EffectRender {
                 "}\n" +
                 "}");
         // The clock starts at construction, not at the first drawn frame. If more than 20 s pass
-        // before the first onFrameUpdate, that frame uses the large elapsed time and triggers the
+        // before the first updateTime, that frame uses the large elapsed time and triggers the
         // reset.
         startTime = System.currentTimeMillis();
     }
@@ -840,7 +840,7 @@ public class VhsEffectFilter9 extends EffectRender {
         // linked program before its uniform locations can be queried.
         super.onInit();
         // offsetName must equal the uniform name in the shader. A mismatch yields -1 here, and the
-        // offset upload in onDrawArraysPre then has no effect.
+        // offset upload in beforeDraw then has no effect.
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetName);
         // The name "isActive" is written out here and again in the shader, so both places must
         // change together.
@@ -852,11 +852,11 @@ public class VhsEffectFilter9 extends EffectRender {
      * currently in use, so they must run while this filter's program is bound.
      */
     @Override
-    protected void onDrawArraysPre() {
+    protected void beforeDraw() {
         // Runs the parent's pre-draw work first, then adds this filter's own uniforms on top.
-        super.onDrawArraysPre();
+        super.beforeDraw();
         // phase is a float and "offset" is a highp float uniform, so glUniform1f is the matching
-        // call. The value sent is whatever the latest onFrameUpdate computed.
+        // call. The value sent is whatever the latest updateTime computed.
         GLES20.glUniform1f(offsetLocation, phase);
         // Uploads the inherited isActive flag to the int uniform. In this shader, 0 selects the
         // stripes-and-border output and any other value shows the plain texture.
@@ -869,9 +869,9 @@ public class VhsEffectFilter9 extends EffectRender {
      * speed.
      */
     @Override
-    protected void onFrameUpdate() {
+    protected void updateTime() {
         // Keeps the parent's per-frame updates running before this filter's own.
-        super.onFrameUpdate();
+        super.updateTime();
         // Elapsed milliseconds since the current cycle began. Using long avoids overflow on the
         // subtraction of two currentTimeMillis values.
         long time = System.currentTimeMillis() - startTime;

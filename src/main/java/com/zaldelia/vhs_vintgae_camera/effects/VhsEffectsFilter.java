@@ -2,7 +2,7 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Fragment-shader filter that adds animated grain and a pulsing square vignette to the input
@@ -37,7 +37,7 @@ public class VhsEffectsFilter extends EffectRender {
 
 	/**
 	 * Only hands the shader source to the superclass and starts the clock. GL locations are looked
-	 * up later, in bindUniformLocations.
+	 * up later, in onInit.
 	 */
 	public VhsEffectsFilter() {
 		// main samples the input, adds grain with strength 15, then applies the square vignette
@@ -822,30 +822,30 @@ public class VhsEffectsFilter extends EffectRender {
 	}
 
 	/**
-	 * Runs once per program. Both locations are cached for uploadUniforms.
+	 * Runs once per program. Both locations are cached for beforeDraw.
 	 */
 	@Override
-	protected void bindUniformLocations() {
+	protected void onInit() {
 		// Superclass locations are resolved before this filter's two uniforms.
-		super.bindUniformLocations();
+		super.onInit();
 		// Returns -1 if the name is not an active uniform in the linked program. Uploads to -1 are
-		// silently ignored, so a typo does not fail loudly. this.program must already be linked
+		// silently ignored, so a typo does not fail loudly. this.programId must already be linked
 		// when this runs.
-		this.offsetLocation = GLES20.glGetUniformLocation(this.program, this.offsetUniformName);
+		this.offsetLocation = GLES20.glGetUniformLocation(this.programId, this.offsetUniformName);
 		// The name is a literal, unlike offset. It must stay in sync with the shader's isActive
 		// uniform by hand.
-		this.isActiveLocation = GLES20.glGetUniformLocation(this.program, "isActive");
+		this.isActiveLocation = GLES20.glGetUniformLocation(this.programId, "isActive");
 	}
 
 	/**
 	 * Runs per draw and pushes this frame's phase and on/off flag.
 	 */
 	@Override
-	protected void uploadUniforms() {
+	protected void beforeDraw() {
 		// The superclass uploads its own uniforms first. Like the two calls below, these apply to
-		// whichever program is current, so this.program must be in use on the thread that owns the
+		// whichever program is current, so this.programId must be in use on the thread that owns the
 		// GL context.
-		super.uploadUniforms();
+		super.beforeDraw();
 		// Sends the value from the most recent updateTime into the shader's offset uniform. Before
 		// the first updateTime call, time is still Java's default of 0.
 		GLES20.glUniform1f(this.offsetLocation, time);

@@ -2,13 +2,13 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.BaseFilter;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Camera filter that overlays VHS-style vertical stripes and scrolling dark scanline bands on
  * inputImageTexture. The animation is driven by a radian phase that restarts every 20 seconds.
  */
-public class VhsFilter extends BaseFilter {
+public class VhsFilter extends EffectRender {
 	/**
 	 * Must match the "offset" uniform declared in the fragment shader. It is used only for the
 	 * location lookup.
@@ -35,13 +35,13 @@ public class VhsFilter extends BaseFilter {
 	private int isActiveLocation;
     /**
      * Installs the fragment shader source and starts the animation clock. Uniform locations are
-     * fetched later in fetchUniformLocations, once the program exists.
+     * fetched later in onInit, once the program exists.
      */
     public VhsFilter() {
 		// Every frame the shader samples inputImageTexture at textureCoordinate. It overlays
 		// vertical stripes with offset as their time, then darkens two horizontal bands that
 		// scroll with offset * 100. The uniform names "offset" and "isActive" declared in this
-		// string must match the names looked up in fetchUniformLocations. When isActive is
+		// string must match the names looked up in onInit. When isActive is
 		// nonzero, main skips both passes and writes the raw texture sample. Only isActive == 0
 		// shows the effect.
 		setFragmentShader("precision mediump float;\n" +
@@ -853,34 +853,34 @@ public class VhsFilter extends BaseFilter {
 	}
 	
 	/**
-	 * Looks up this filter's two extra uniforms by name in programHandle.
+	 * Looks up this filter's two extra uniforms by name in programId.
 	 */
 	@Override
-	protected void fetchUniformLocations() {
+	protected void onInit() {
 		// The base class lookups run first. The two locations below are added on top of them.
-		super.fetchUniformLocations();
+		super.onInit();
 		// glGetUniformLocation returns -1 when the name is not an active uniform in the linked
 		// program, for example if the shader stops reading it. A glUniform call with location -1
 		// is silently ignored, so a misspelled name shows up as a frozen effect rather than an
 		// error.
-		offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetUniformName);
+		offsetLocation = GLES20.glGetUniformLocation(programId, offsetUniformName);
 		// The string here must stay equal to the isActive declaration in the shader source.
-		isActiveLocation = GLES20.glGetUniformLocation(programHandle, "isActive");
+		isActiveLocation = GLES20.glGetUniformLocation(programId, "isActive");
 	}
 	
 	/**
 	 * Pushes the current phase and the bypass flag to the shader.
 	 */
 	@Override
-	protected void uploadUniforms() {
+	protected void beforeDraw() {
 		// The base class uniforms are uploaded before this filter's own two.
-		super.uploadUniforms();
+		super.beforeDraw();
 		// offsetPhase is uploaded as it was last computed by updateTime. The shader receives the
 		// same radian value, up to about 94.2.
 		GLES20.glUniform1f(offsetLocation, offsetPhase);
 		// Sends isActive as an int. The shader bypasses the effect for any value other than 0.
 		// glUniform calls write to the program currently in use, so this only takes effect while
-		// programHandle is bound.
+		// programId is bound.
 		GLES20.glUniform1i(isActiveLocation, isActive);
 	}
 	

@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Full-frame VHS look: 30 faint scrolling horizontal bands, white and dark scanlines, and black
@@ -16,7 +16,7 @@ public class VhsFilter2 extends EffectRender {
      */
     private String offsetUniformName = "offset";
     /**
-     * Cached by getUniformLocations(). A value of -1 means the uniform was not found in the linked
+     * Cached by onInit(). A value of -1 means the uniform was not found in the linked
      * program, and GL then silently ignores glUniform calls that use it.
      */
     private int offsetLocation;
@@ -821,8 +821,8 @@ public class VhsFilter2 extends EffectRender {
      * linking.
      */
     @Override
-    protected void getUniformLocations() {
-        super.getUniformLocations();
+    protected void onInit() {
+        super.onInit();
         // Returns -1 if "offset" is missing, or if the compiler removed it as inactive. offset
         // feeds every effect in main(), so it stays active as long as main() keeps using it.
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetUniformName);
@@ -836,14 +836,14 @@ public class VhsFilter2 extends EffectRender {
      * while programId is bound, which the base class is expected to have done before calling here.
      */
     @Override
-    protected void applyUniforms() {
-        super.applyUniforms();
+    protected void beforeDraw() {
+        super.beforeDraw();
         // phase is in radians, and 0.75 turns per second gives about 4.71 rad after one second.
         // The shader multiplies it by 100 for the line effects.
         GLES20.glUniform1f(offsetLocation, phase);
         // The shader shows the effect only when this value is 0. Any non-zero value passes the
         // camera frame through untouched.
-        GLES20.glUniform1i(isActiveLocation, activeFlag);
+        GLES20.glUniform1i(isActiveLocation, isActive);
     }
 
     /**
@@ -851,8 +851,8 @@ public class VhsFilter2 extends EffectRender {
      * depend on the frame rate.
      */
     @Override
-    protected void updateOffset() {
-        super.updateOffset();
+    protected void updateTime() {
+        super.updateTime();
         // Elapsed milliseconds since the current loop began. It is measured before any reset, so
         // the frame that triggers a reset still uses the old, over-20000 value.
         long currentTime = System.currentTimeMillis() - startTime;

@@ -2,7 +2,7 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Fragment-shader filter on top of EffectRender. Each frame it sends one time-driven float,
@@ -17,7 +17,7 @@ public class VhsFilter3 extends EffectRender {
      */
     private String offsetUniformName = "offset";
     /**
-     * Only meaningful for the program in programHandle at lookup time. It has to be looked up
+     * Only meaningful for the program in programId at lookup time. It has to be looked up
      * again whenever that program is rebuilt.
      */
     private int offsetLocation;
@@ -40,6 +40,7 @@ public class VhsFilter3 extends EffectRender {
     private int activeLocation;
 
     private int typeLocation;
+    private int effectType;
 
 
     /**
@@ -830,39 +831,39 @@ public class VhsFilter3 extends EffectRender {
 
     /**
      * Runs super first so the base class's own lookups are kept. The lookups below need
-     * programHandle to name the linked program built from the source above.
+     * programId to name the linked program built from the source above.
      */
     @Override
-    protected void getUniformLocations() {
-        super.getUniformLocations();
+    protected void onInit() {
+        super.onInit();
         // Returns -1 if no active uniform in the linked program has this name. A uniform that no
         // path in main() reads also counts as inactive. offset is read through the grain, blotch
         // and border steps.
-        offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetUniformName);
+        offsetLocation = GLES20.glGetUniformLocation(programId, offsetUniformName);
         // isActive is declared as a highp int in the shader. It must therefore be written with
         // glUniform1i; writing it with glUniform1f raises GL_INVALID_OPERATION and leaves the old
         // value.
-        activeLocation = GLES20.glGetUniformLocation(programHandle, "isActive");
-        typeLocation = GLES20.glGetUniformLocation(programHandle, "type");
+        activeLocation = GLES20.glGetUniformLocation(programId, "isActive");
+        typeLocation = GLES20.glGetUniformLocation(programId, "type");
 
     }
 
     /**
      * glUniform* calls write into the program currently in use. This has to run after
-     * programHandle has been made current for the draw, or the values land in whatever program is
+     * programId has been made current for the draw, or the values land in whatever program is
      * bound.
      */
     @Override
-    protected void applyUniforms() {
+    protected void beforeDraw() {
         // Base uniforms go first. The three writes below do not depend on them, but they follow
         // the same per-draw ordering.
-        super.applyUniforms();
-        // Uploads the phase from the most recent updateTime(). If applyUniforms runs before any
+        super.beforeDraw();
+        // Uploads the phase from the most recent updateTime(). If beforeDraw runs before any
         // updateTime, phase is still 0 and the shader animates from its start state.
         GLES20.glUniform1f(offsetLocation, phase);
         // 0 keeps the grain, blotch and border output; any non-zero value shows the unprocessed
         // input. The value is passed through as the int GL expects.
-        GLES20.glUniform1i(activeLocation, activeState);
+        GLES20.glUniform1i(activeLocation, isActive);
         GLES20.glUniform1i(typeLocation, effectType);
     }
     /**

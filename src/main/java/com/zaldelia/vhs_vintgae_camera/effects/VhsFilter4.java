@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * A fragment-shader filter that layers moving vertical bands, film grain, a square edge fade and a
@@ -29,12 +29,12 @@ public class VhsFilter4 extends EffectRender {
 
     /**
      * Wall-clock milliseconds at the start of the current 20-second cycle. The constructor sets
-     * it, and onUpdate moves it forward each time a cycle ends.
+     * it, and updateTime moves it forward each time a cycle ends.
      */
     private long startTime;
     /**
      * The animation phase in radians, sent to the shader as "offset". It stays 0 until the first
-     * onUpdate. After that it grows at 2π·0.75 ≈ 4.712 per second and reaches about 94.25 by the
+     * updateTime. After that it grows at 2π·0.75 ≈ 4.712 per second and reaches about 94.25 by the
      * end of a cycle.
      */
     private float phase;
@@ -830,22 +830,22 @@ public class VhsFilter4 extends EffectRender {
     @Override
     protected void onInit() {
         super.onInit();
-        // The lookups come after super.onInit() and read program. A location stays valid only
+        // The lookups come after super.onInit() and read programId. A location stays valid only
         // until that program is relinked or replaced. It is -1 for a uniform that main() does not
         // read, because GL drops inactive uniforms. A shader edit that stops using "offset" or
         // "isActive" therefore turns the matching upload into a no-op.
-        offsetLocation = GLES20.glGetUniformLocation(program, offsetUniformName);
-        isActiveLocation = GLES20.glGetUniformLocation(program, "isActive");
+        offsetLocation = GLES20.glGetUniformLocation(programId, offsetUniformName);
+        isActiveLocation = GLES20.glGetUniformLocation(programId, "isActive");
     }
 
     /**
      * Uploads the per-frame values. glUniform* writes to the program currently in use, so this has
-     * to run while program is bound. A call with location -1 does nothing and raises no error.
+     * to run while programId is bound. A call with location -1 does nothing and raises no error.
      */
     @Override
-    protected void onPreDraw() {
-        super.onPreDraw();
-        // Sends whatever phase the last onUpdate computed, or 0 if onUpdate has not run yet.
+    protected void beforeDraw() {
+        super.beforeDraw();
+        // Sends whatever phase the last updateTime computed, or 0 if updateTime has not run yet.
         GLES20.glUniform1f(offsetLocation, phase);
         // isActive is not declared in this class, so it comes from the superclass. A value of 0
         // selects the effect chain, and any other value shows the raw texture.
@@ -856,8 +856,8 @@ public class VhsFilter4 extends EffectRender {
      * passed.
      */
     @Override
-    protected void onUpdate() {
-        super.onUpdate();
+    protected void updateTime() {
+        super.updateTime();
         // currentTimeMillis is the wall clock, so a clock change shifts the animation. A backward
         // jump makes elapsed negative, which makes phase negative. No reset happens until elapsed
         // again exceeds 20000.

@@ -2,7 +2,7 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Camera filter that draws a VHS look in one fragment pass. The pass applies a moving red/blue
@@ -17,11 +17,11 @@ public class VhsFilter5 extends EffectRender {
     private String offsetName = "offset";
     /**
      * Holds 0 until onInit assigns it. Location 0 can belong to another uniform, so onInit has to
-     * run before the first onDrawArraysBegin.
+     * run before the first beforeDraw.
      */
     private int offsetLocation;
     /**
-     * Radians, recomputed in onPreDraw each frame. Its range is 0 to about 94.3, plus up to one
+     * Radians, recomputed in updateTime each frame. Its range is 0 to about 94.3, plus up to one
      * frame's worth of overshoot at the reset.
      */
     private float offsetValue;
@@ -34,7 +34,7 @@ public class VhsFilter5 extends EffectRender {
     private int isActiveLocation;
 
     /**
-     * Wall-clock millisecond base for offset. It is moved forward every 20 s by onPreDraw.
+     * Wall-clock millisecond base for offset. It is moved forward every 20 s by updateTime.
      */
     private long startTime;
 
@@ -844,7 +844,7 @@ public class VhsFilter5 extends EffectRender {
                 "}\n" +
                 "}");
         // The time base starts at construction, not at the first draw. If more than 20 s pass
-        // before the first onPreDraw, that frame's offset is above 94.25 and the reset follows on
+        // before the first updateTime, that frame's offset is above 94.25 and the reset follows on
         // the same call.
         startTime = System.currentTimeMillis();
     }
@@ -872,9 +872,9 @@ public class VhsFilter5 extends EffectRender {
      * so this has to run while programId is bound.
      */
     @Override
-    protected void onDrawArraysBegin() {
-        super.onDrawArraysBegin();
-        // Before the first onPreDraw, offsetValue is still 0.0f, so a draw that comes first shows
+    protected void beforeDraw() {
+        super.beforeDraw();
+        // Before the first updateTime, offsetValue is still 0.0f, so a draw that comes first shows
         // the effect at time 0.
         GLES20.glUniform1f(offsetLocation, offsetValue);
         // Here isActive is the inherited field. In the shader, 0 selects the effect chain and any
@@ -883,7 +883,7 @@ public class VhsFilter5 extends EffectRender {
     }
 
     /**
-     * Runs per frame and only computes offsetValue; the upload happens in onDrawArraysBegin, which
+     * Runs per frame and only computes offsetValue; the upload happens in beforeDraw, which
      * sends whatever value was last computed here. The reset keeps offset between 0 and about 94.3
      * rather than letting it grow with uptime, where float spacing would widen and the shader's
      * sin arguments would lose precision. System.currentTimeMillis follows the wall clock. If the
@@ -891,8 +891,8 @@ public class VhsFilter5 extends EffectRender {
      * until the clock passes startTime + 20 s again.
      */
     @Override
-    protected void onPreDraw() {
-        super.onPreDraw();
+    protected void updateTime() {
+        super.updateTime();
         // diff is read before the reset below, so the frame that triggers the reset still uses its
         // full elapsed time, and only the next frame starts again near 0. The offset built from it
         // is diff in seconds times 2 * 3.14159 * 0.75, about 4.712 per second, so sin(offset)

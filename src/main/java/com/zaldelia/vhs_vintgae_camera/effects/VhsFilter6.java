@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 public class VhsFilter6 extends EffectRender
 {
@@ -11,7 +11,7 @@ public class VhsFilter6 extends EffectRender
      */
     private String offsetUniformName = "offset";
     /**
-     * Uniform handle, set in initUniforms and valid only for the current programHandle; it is -1
+     * Uniform handle, set in onInit and valid only for the current programId; it is -1
      * if the name is not active.
      */
     private int offsetLocation;
@@ -32,7 +32,7 @@ public class VhsFilter6 extends EffectRender
 
     /**
      * Sets the fragment shader once, then starts the phase clock. Uniform locations cannot be
-     * looked up here; that waits for initUniforms, after the program is linked.
+     * looked up here; that waits for onInit, after the program is linked.
      */
     public VhsFilter6()
     {
@@ -833,39 +833,39 @@ public class VhsFilter6 extends EffectRender
      * both locations must be fetched again, because old handles do not carry over.
      */
     @Override
-    protected void initUniforms() {
+    protected void onInit() {
         // Base uniforms are resolved first, then the two uniforms only this shader declares.
-        super.initUniforms();
+        super.onInit();
 
         // Runs after the program is linked. A name that is not an active uniform yields -1, and
         // glUniform calls on -1 are silently ignored. offset is read in main() through tvDamage,
         // rand55 and the vignette, so it stays active.
-        offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetUniformName);;
+        offsetLocation = GLES20.glGetUniformLocation(programId, offsetUniformName);;
 
         // The literal must match "uniform highp int isActive" in the shader, which main() reads to
         // pick between effect and passthrough.
-        isActiveLocation = GLES20.glGetUniformLocation(programHandle, "isActive");
+        isActiveLocation = GLES20.glGetUniformLocation(programId, "isActive");
     }
 
     /**
-     * Pushes per-frame values. offsetValue should be refreshed by updateOffsetPhase before this
+     * Pushes per-frame values. offsetValue should be refreshed by updateTime before this
      * runs, or the previous frame's phase is drawn.
      */
     @Override
-    protected void applyUniforms() {
+    protected void beforeDraw() {
         // Base values go first, then offset and isActive for this shader.
-        super.applyUniforms();
+        super.beforeDraw();
 
         // glUniform* writes to the program that is currently bound, so this must run while
-        // programHandle is in use. The value is whatever the last updateOffsetPhase call left, and
+        // programId is in use. The value is whatever the last updateTime call left, and
         // it is 0 before the first call.
         GLES20.glUniform1f(offsetLocation, offsetValue);
 
         // isActive is declared as an int in the shader, so it must be set with glUniform1i.
         // Setting an int uniform with glUniform1f raises GL_INVALID_OPERATION and leaves the value
-        // as it was. isActiveValue is inherited; 0 turns the effect on and any other value shows
+        // as it was. isActive is inherited; 0 turns the effect on and any other value shows
         // the plain frame.
-        GLES20.glUniform1i(isActiveLocation, isActiveValue);
+        GLES20.glUniform1i(isActiveLocation, isActive);
     }
 
     /**
@@ -873,10 +873,10 @@ public class VhsFilter6 extends EffectRender
      * many frames were drawn, so dropped frames do not slow the animation.
      */
     @Override
-    protected void updateOffsetPhase() {
+    protected void updateTime() {
         // The base step runs before offsetValue is recomputed here, so this class's value is the
-        // one applyUniforms sends.
-        super.updateOffsetPhase();
+        // one beforeDraw sends.
+        super.updateTime();
 
         // Elapsed time is measured against the current phase start. The reset test below runs
         // before offsetValue is computed, so the frame that triggers the reset still uses the old

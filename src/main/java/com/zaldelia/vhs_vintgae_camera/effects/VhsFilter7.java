@@ -1,12 +1,12 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Full-frame fragment effect: barrel warp, animated vertical scanlines, a vignette, and a dark
  * blue grayscale tint, with a per-frame switch back to the unmodified input. All animation comes
- * from the single offset uniform set in updateOffset().
+ * from the single offset uniform set in updateTime().
  */
 public class VhsFilter7 extends EffectRender {
     /**
@@ -21,7 +21,7 @@ public class VhsFilter7 extends EffectRender {
     private int offsetLocation, isActiveLocation;
     /**
      * Animation phase in radians, sent to the shader as offset. It stays between 0 and about 94.3
-     * and is recomputed on every updateOffset() call.
+     * and is recomputed on every updateTime() call.
      */
     private float offsetValue;
     /**
@@ -876,17 +876,17 @@ public class VhsFilter7 extends EffectRender {
      * in use, so this only reaches this shader while its program is bound.
      */
     @Override
-    protected void setUniforms() {
+    protected void beforeDraw() {
         // The base class sets its own uniforms first. Writing these two afterwards means they are
         // the last values set for this draw.
-        super.setUniforms();
-        // Sends the phase last computed by updateOffset(). If updateOffset() has not run yet, the
+        super.beforeDraw();
+        // Sends the phase last computed by updateTime(). If updateTime() has not run yet, the
         // shader sees 0.0, which is the start of the cycle.
         GLES20.glUniform1f(offsetLocation, offsetValue);
         // The value is read by the shader as isActive: 0 draws the processed image and any other
         // value draws the input unchanged. It goes through glUniform1i because the uniform is
         // declared as an int.
-        GLES20.glUniform1i(isActiveLocation, activeFlag);
+        GLES20.glUniform1i(isActiveLocation, isActive);
     }
 
     /**
@@ -894,10 +894,10 @@ public class VhsFilter7 extends EffectRender {
      * the frame rate.
      */
     @Override
-    protected void updateOffset() {
+    protected void updateTime() {
         // Base-class bookkeeping runs before this class computes its own phase. Nothing below
         // reads state that the base call changes.
-        super.updateOffset();
+        super.updateTime();
         // Measured before the reset below, so the frame that triggers the restart still uses the
         // full elapsed value (just over 20000 ms, about 94.3 rad). Only the next call starts again
         // near 0. Because the check is "greater than", elapsed can never be exactly 20000 at the

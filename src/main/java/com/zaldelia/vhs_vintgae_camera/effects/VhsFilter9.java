@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * A render effect whose fragment shader overlays drifting, slightly ragged darker vertical bands
@@ -11,7 +11,7 @@ import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
  */
 public class VhsFilter9 extends EffectRender {
 	/**
-	 * Must match the name of the float uniform declared in the shader string; initLocations()
+	 * Must match the name of the float uniform declared in the shader string; onInit()
 	 * looks it up by this text.
 	 */
 	private String offsetUniformName = "offset";
@@ -21,7 +21,7 @@ public class VhsFilter9 extends EffectRender {
 	 */
 	private float offsetValue;
 	/**
-	 * Location of offset in programId, filled in initLocations(). It stays -1 if the linked
+	 * Location of offset in programId, filled in onInit(). It stays -1 if the linked
 	 * program has no active uniform of that name.
 	 */
 	private int offsetLocation;
@@ -32,13 +32,13 @@ public class VhsFilter9 extends EffectRender {
 	 */
 	private long startTime;
 	/**
-	 * Location of the int uniform isActive, filled in initLocations() and written with
+	 * Location of the int uniform isActive, filled in onInit() and written with
 	 * glUniform1i.
 	 */
 	private int isActiveLocation;
 	/**
 	 * Supplies the fragment shader source and starts the animation clock. The base render
-	 * presumably compiles the program and calls initLocations() later.
+	 * presumably compiles the program and calls onInit() later.
 	 */
 	public VhsFilter9() {
 		// Whatever the shader's helpers do, the output depends only on main(). main samples the
@@ -983,10 +983,10 @@ public class VhsFilter9 extends EffectRender {
 	 * Looks up this filter's uniform locations once the program has been linked.
 	 */
 	@Override
-	protected void initLocations() {
+	protected void onInit() {
 		// The base class fetches its own locations first. This filter then looks up its two extra
 		// uniforms on the same programId.
-		super.initLocations();
+		super.onInit();
 		// offsetUniformName must equal the uniform's name in the shader text ("offset"). A GLSL
 		// compiler may drop a uniform that main() no longer reads. Its location then comes back as
 		// -1, and OpenGL ES silently ignores glUniform calls at location -1.
@@ -1001,10 +1001,10 @@ public class VhsFilter9 extends EffectRender {
 	 * Pushes the per-frame values of offset and isActive to the GPU.
 	 */
 	@Override
-	protected void uploadUniforms() {
+	protected void beforeDraw() {
 		// The base uniforms are uploaded first, then this filter's two values, on the same
 		// program.
-		super.uploadUniforms();
+		super.beforeDraw();
 		// offset is a highp float uniform, so glUniform1f matches its type. The value is whatever
 		// updateTime() last computed, in radians. Like all glUniform calls, it acts on the program
 		// that is current, so it has to run while programId is bound.

@@ -2,7 +2,7 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * A fragment-shader filter that overlays drifting vertical bands, film grain and a black square
@@ -40,7 +40,7 @@ public class VhsGlitchFilter extends EffectRender {
     public VhsGlitchFilter() {
         // The shader declares two uniforms that Java feeds: float offset and int isActive. Any
         // uniform added to this text also needs a location lookup in onInit and a value in
-        // setUniforms. Many helpers here are never called from main, but GLSL ES still compiles
+        // beforeDraw. Many helpers here are never called from main, but GLSL ES still compiles
         // all of them, so a syntax error anywhere in this string breaks the whole filter.
         setFragmentShader("precision mediump float;\n" +
                 "uniform sampler2D inputImageTexture;\n" +
@@ -821,24 +821,24 @@ public class VhsGlitchFilter extends EffectRender {
 
     @Override
     protected void onInit() {
-        // The lookups below query program, so they give valid locations only once program holds
+        // The lookups below query programId, so they give valid locations only once programId holds
         // the linked shader.
         super.onInit();
-        // glGetUniformLocation returns -1 when the name is not an active uniform of program, and
+        // glGetUniformLocation returns -1 when the name is not an active uniform of programId, and
         // glUniform calls with location -1 are silently ignored. A mismatch between offsetName and
         // the shader text therefore leaves offset at its link-time value of 0 without any error.
         // offset stays active only because main reaches it through verticalLine, GrainEffect and
         // vignetteSquareEffect. A uniform that main no longer uses can be dropped by the compiler
         // and return -1 in the same way.
-        offsetLocation = GLES20.glGetUniformLocation(program, offsetName);
+        offsetLocation = GLES20.glGetUniformLocation(programId, offsetName);
         // The same rule applies as for offset. If this lookup returns -1, the shader's isActive
         // keeps its link-time value of 0, which selects the processed path.
-        isActiveLocation = GLES20.glGetUniformLocation(program, "isActive");
+        isActiveLocation = GLES20.glGetUniformLocation(programId, "isActive");
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void beforeDraw() {
+        super.beforeDraw();
         // glUniform calls write to the program currently in use, so this must run while this
         // filter's program is bound. offset is a float in the shader, so it must be set with the
         // float form. Setting it with glUniform1i fails with GL_INVALID_OPERATION.

@@ -2,7 +2,7 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 // VHS look: grain, drifting vertical lines and a square vignette, animated by elapsed time.
 public class VhsGlitchFilter2 extends EffectRender {
@@ -14,7 +14,7 @@ public class VhsGlitchFilter2 extends EffectRender {
     private String offsetName = "offset";
     /**
      * Location of the offset uniform in the current program. It is 0 by Java default until
-     * getUniformLocations runs, and −1 if the lookup fails.
+     * onInit runs, and −1 if the lookup fails.
      */
     private int offsetHandle;
     /**
@@ -28,13 +28,13 @@ public class VhsGlitchFilter2 extends EffectRender {
     private float timePhase;
     /**
      * Wall-clock start of the current 20 s animation cycle, in ms. It is set in the constructor
-     * and replaced in updateTimePhase once more than 20 000 ms have passed.
+     * and replaced in updateTime once more than 20 000 ms have passed.
      */
     private long startTimeMillis;
 
     /**
      * Only sets the shader source and starts the clock. Handles are looked up later, in
-     * getUniformLocations, once a program exists.
+     * onInit, once a program exists.
      */
     public VhsGlitchFilter2() {
         setFragmentShader(
@@ -904,34 +904,34 @@ public class VhsGlitchFilter2 extends EffectRender {
      * the base-class lookups have run.
      */
     @Override
-    protected void getUniformLocations() {
+    protected void onInit() {
         // Runs the base-class lookups first; the two lookups below do not depend on their results.
-        super.getUniformLocations();
-        // Uniform locations belong to the linked program in programHandle. They are only valid for
+        super.onInit();
+        // Uniform locations belong to the linked program in programId. They are only valid for
         // that program, so a new or relinked program needs this lookup again. The result is −1 if
         // the name is absent from the shader or the driver removed the uniform as inactive.
-        this.offsetHandle = GLES20.glGetUniformLocation(this.programHandle, this.offsetName);
+        this.offsetHandle = GLES20.glGetUniformLocation(this.programId, this.offsetName);
         // The name is written inline here, unlike offset. It must still equal the shader's
         // "uniform highp int isActive" declaration, or the flag is silently dropped and the shader
         // always sees 0, which means the effect is always shown.
-        this.isActiveHandle = GLES20.glGetUniformLocation(this.programHandle, "isActive");
+        this.isActiveHandle = GLES20.glGetUniformLocation(this.programId, "isActive");
     }
 
     /**
      * Uploads the base-class uniforms first, then the time phase and the active flag.
      */
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
-        // Sends whatever timePhase currently holds. That is 0 until updateTimePhase has run at
+    protected void beforeDraw() {
+        super.beforeDraw();
+        // Sends whatever timePhase currently holds. That is 0 until updateTime has run at
         // least once, because the field starts at Java's default of 0f. Like every glUniform call,
         // it writes to the program that is current, so it depends on this filter's program being
-        // bound when setUniforms runs.
+        // bound when beforeDraw runs.
         GLES20.glUniform1f(this.offsetHandle, this.timePhase);
-        // Sends activeFlag as-is. Here 0 selects the processed image and any other value selects
+        // Sends isActive as-is. Here 0 selects the processed image and any other value selects
         // the raw texture. The call must be glUniform1i because the shader declares isActive as
         // int; a float upload to an int uniform is rejected by GL with GL_INVALID_OPERATION.
-        GLES20.glUniform1i(this.isActiveHandle, this.activeFlag);
+        GLES20.glUniform1i(this.isActiveHandle, this.isActive);
     }
 
     /**
@@ -939,9 +939,9 @@ public class VhsGlitchFilter2 extends EffectRender {
      * restarts after 20 s, so offset stays within about 0 to 94.25 and never grows without bound.
      */
     @Override
-    protected void updateTimePhase() {
+    protected void updateTime() {
            // Runs the base-class update before this class computes its own phase.
-           super.updateTimePhase();
+           super.updateTime();
             // Elapsed wall-clock time since the last restart, in ms. System.currentTimeMillis
             // follows the system clock. If that clock is set backwards, this value goes negative
             // and so does the phase, until the clock passes startTimeMillis again or moves more

@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.ShaderFilter;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Full-screen filter whose fragment shader shifts rows of the input sideways in a moving wave
@@ -10,7 +10,7 @@ import com.zaldelia.vhs_vintgae_camera.Library.filter.ShaderFilter;
  * uniform isActive picks the output: 0 gives the processed image, and any other value gives the
  * input texture unchanged at the unshifted coordinate.
  */
-public class VhsNoiseShaderFilter extends ShaderFilter {
+public class VhsNoiseShaderFilter extends EffectRender {
 
     /**
      * Must match the name declared in the shader source ("uniform highp float offset"). With any
@@ -25,11 +25,11 @@ public class VhsNoiseShaderFilter extends ShaderFilter {
     private int offsetLocation;
     /**
      * Wall-clock base in milliseconds for phase. It is set in the constructor and moved forward
-     * only by the restart in onFrameUpdate.
+     * only by the restart in updateTime.
      */
     private long startTime;
     /**
-     * Radians sent to the shader as offset. It is 0 until onFrameUpdate first runs, then roughly 0
+     * Radians sent to the shader as offset. It is 0 until updateTime first runs, then roughly 0
      * to 94.25 (20 s at 0.75 cycles per second, which is 15 whole cycles).
      */
     private float phase;
@@ -935,11 +935,11 @@ public class VhsNoiseShaderFilter extends ShaderFilter {
     }
 
     @Override
-    protected void onDrawArraysPre() {
+    protected void beforeDraw() {
         // glUniform* writes to the program currently in use. The two uploads below therefore rely
-        // on this filter's program being current when onDrawArraysPre runs.
-        super.onDrawArraysPre();
-        // Sends whatever the most recent onFrameUpdate left. A draw with no update in between
+        // on this filter's program being current when beforeDraw runs.
+        super.beforeDraw();
+        // Sends whatever the most recent updateTime left. A draw with no update in between
         // repeats the previous offset, and with it the same grain and wave position.
         GLES20.glUniform1f(offsetLocation, phase);
         // isActive is not declared in this class, so it is an inherited field. The shader declares
@@ -949,8 +949,8 @@ public class VhsNoiseShaderFilter extends ShaderFilter {
     }
 
     @Override
-    protected void onFrameUpdate() {
-        super.onFrameUpdate();
+    protected void updateTime() {
+        super.updateTime();
         // Elapsed wall-clock milliseconds. The restart below needs t strictly above 20000, so
         // exactly 20000 does not reset. If the device clock is set back, t and phase are negative
         // until t climbs past 20000 again.

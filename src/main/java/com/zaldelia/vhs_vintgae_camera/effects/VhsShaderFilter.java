@@ -2,7 +2,7 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Filter that renders a VHS-style look with a single fragment shader. The shader is animated by
@@ -18,7 +18,7 @@ public class VhsShaderFilter extends EffectRender {
      */
     private String offsetName = "offset";
     /**
-     * Holds -1 until getUniformLocations has run, and also if the linked program has no active
+     * Holds -1 until onInit has run, and also if the linked program has no active
      * uniform of that name. GL ignores uploads to -1 without raising an error.
      */
     private int offsetLocation;
@@ -29,7 +29,7 @@ public class VhsShaderFilter extends EffectRender {
     private int isActiveLocation;
     /**
      * Phase in radians passed to the shader. It rises from 0 to about 94.25 over one 20 s
-     * animation cycle, then drops back near 0. It is only recomputed in updateOffset, so between
+     * animation cycle, then drops back near 0. It is only recomputed in updateTime, so between
      * calls the shader sees the last stored value.
      */
     private float offset;
@@ -833,10 +833,10 @@ public class VhsShaderFilter extends EffectRender {
      * stale and must be fetched again.
      */
     @Override
-    protected void getUniformLocations() {
+    protected void onInit() {
         // The base lookups run first so that anything they set up for programId is already in
         // place before the extra names are resolved.
-        super.getUniformLocations();
+        super.onInit();
         // Uses offsetName rather than a literal, so this lookup and the shader declaration stay
         // tied to the same string.
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetName);
@@ -851,10 +851,10 @@ public class VhsShaderFilter extends EffectRender {
      * bound, or the values land in another program.
      */
     @Override
-    protected void applyUniforms() {
+    protected void beforeDraw() {
         // Base uniforms first; the two calls below do not depend on them, but keeping super first
         // matches the other overrides.
-        super.applyUniforms();
+        super.beforeDraw();
         // offset is declared as a float in the shader, so it needs the float setter. Using an int
         // setter on a float uniform is a GL error and the value would not change.
         GLES20.glUniform1f(offsetLocation, offset);
@@ -869,10 +869,10 @@ public class VhsShaderFilter extends EffectRender {
      * from elapsed time rather than a per-call step.
      */
     @Override
-    protected void updateOffset() {
+    protected void updateTime() {
         // Base update runs before offset is recomputed, so anything the base class derives at this
         // point sees the previous offset.
-        super.updateOffset();
+        super.updateTime();
         // Length of one animation cycle. 20 s at 0.75 turns per second is 15 full turns, so offset
         // reaches about 15 * 2 * 3.14159 = 94.25 just before the restart. Because that is a whole
         // number of turns, sin(offset) is near 0 at both ends of the cycle. The vignette's

@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 public class VhsShaderFilter2 extends EffectRender {
 
@@ -800,15 +800,15 @@ public class VhsShaderFilter2 extends EffectRender {
     }
 
     @Override
-    protected void onDrawArraysPre() {
-        super.onDrawArraysPre();
+    protected void beforeDraw() {
+        super.beforeDraw();
         GLES20.glUniform1f(offsetLocation, offsetValue);
         GLES20.glUniform1i(activeLocation,isActive);
     }
 
     @Override
-    protected void onUpdate() {
-        super.onUpdate();
+    protected void updateTime() {
+        super.updateTime();
         long currentTimeMillis = System.currentTimeMillis();
         float t = (currentTimeMillis - startTimeMillis) / 1000.0f;
 

@@ -930,8 +930,8 @@ public class VhsShaderFilter3 extends EffectRender
      * being bound whenever this method runs.
      */
     @Override
-    protected void applyUniforms() {
-        super.applyUniforms();
+    protected void beforeDraw() {
+        super.beforeDraw();
 
         // Writes the phase into the shader's offset uniform. main passes it as time to
         // TVTubeEffect and verticalLine, and rand2, onOff and GrainEffect also read it. If
@@ -940,16 +940,16 @@ public class VhsShaderFilter3 extends EffectRender
         GLES20.glUniform1f(offsetHandle, elapsedSeconds);
 
         // In the shader, isActive == 0 draws the tube effect and bands, and any other value
-        // outputs the unmodified texture at textureCoordinate. A zero activeFlag therefore means
+        // outputs the unmodified texture at textureCoordinate. A zero isActive therefore means
         // the effect is shown. glUniform1i is needed because isActive is declared int, and setting
         // an int uniform with a float call is a GL error.
-        GLES20.glUniform1i(isActiveHandle, activeFlag);
+        GLES20.glUniform1i(isActiveHandle, isActive);
 
     }
 
 
     /**
-     * Advances the animation clock. applyUniforms uploads elapsedSeconds as offset, so a draw
+     * Advances the animation clock. beforeDraw uploads elapsedSeconds as offset, so a draw
      * shows the phase from the latest call to this method.
      */
     @Override

@@ -2,7 +2,7 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Camera filter whose fragment shader overlays grain, slowly moving dark vertical bands and a
@@ -20,33 +20,33 @@ public class VhsShaderFilter4 extends EffectRender {
      */
     private String offsetName = "offset";
     /**
-     * Value sent to the shader as offset, in radians. updatePhase recomputes it, and in normal
+     * Value sent to the shader as offset, in radians. updateTime recomputes it, and in normal
      * running it goes from 0 to a little above 94.25 before the clock restarts.
      */
     private float phase;
 
     /**
-     * Holds 0 until getUniformLocations runs, and 0 is a valid location that may belong to a
-     * different uniform, so setUniforms must not run before the lookup. After the lookup, -1 means
-     * offset is not an active uniform of program, and glUniform1f calls on it are ignored.
+     * Holds 0 until onInit runs, and 0 is a valid location that may belong to a
+     * different uniform, so beforeDraw must not run before the lookup. After the lookup, -1 means
+     * offset is not an active uniform of programId, and glUniform1f calls on it are ignored.
      */
     private int offsetLocation;
     /**
      * Location of the int uniform isActive. It must be set with glUniform1i, because GL rejects a
-     * float setter on an int uniform. Until getUniformLocations runs it holds 0, like
+     * float setter on an int uniform. Until onInit runs it holds 0, like
      * offsetLocation.
      */
     private int isActiveLocation;
 
     /**
      * Wall-clock milliseconds at which the current 20-second cycle began. The constructor sets it
-     * and updatePhase moves it forward.
+     * and updateTime moves it forward.
      */
     private long startTime;
 
     /**
      * Installs the shader source and starts the animation clock. setFragmentShader receives text
-     * only; the uniforms are looked up later in getUniformLocations against program.
+     * only; the uniforms are looked up later in onInit against programId.
      */
     public VhsShaderFilter4() {
         this.setFragmentShader("precision mediump float;\n" +
@@ -960,7 +960,7 @@ public class VhsShaderFilter4 extends EffectRender {
                 "}\n" +
                 "}");
         // The clock starts at construction, not at the first draw. If more than 20 s pass before
-        // the first updatePhase, that first call restarts the cycle, but its frame still uses the
+        // the first updateTime, that first call restarts the cycle, but its frame still uses the
         // full elapsed time; 60000 ms, for example, gives a phase of about 282.7.
         startTime = System.currentTimeMillis();
     }
@@ -970,23 +970,23 @@ public class VhsShaderFilter4 extends EffectRender {
      * because locations only exist after linking.
      */
     @Override
-    protected void getUniformLocations() {
+    protected void onInit() {
         // Keeps the base class's lookups; an override that skipped this call would skip them.
-        super.getUniformLocations();
+        super.onInit();
         // Looks up by offsetName, so that field and the shader's uniform declaration must agree.
-        offsetLocation = GLES20.glGetUniformLocation(program, offsetName);
+        offsetLocation = GLES20.glGetUniformLocation(programId, offsetName);
         // This literal must stay in step with "uniform highp int isActive" in the shader text.
-        isActiveLocation = GLES20.glGetUniformLocation(program, "isActive");
+        isActiveLocation = GLES20.glGetUniformLocation(programId, "isActive");
     }
 
     /**
-     * glUniform calls affect whichever program is currently in use, so this must run while program
-     * is bound and after getUniformLocations.
+     * glUniform calls affect whichever program is currently in use, so this must run while programId
+     * is bound and after onInit.
      */
     @Override
-    protected void setUniforms() {
+    protected void beforeDraw() {
         // Base uniforms go first, then the two owned by this filter.
-        super.setUniforms();
+        super.beforeDraw();
         // Sends phase as a single float, matching the shader's highp float offset.
         GLES20.glUniform1f(offsetLocation, phase);
         // Sends the inherited isActive value. 0 selects the processed colour in main, and any
@@ -999,9 +999,9 @@ public class VhsShaderFilter4 extends EffectRender {
      * changing the device clock moves the animation forward or back.
      */
     @Override
-    protected void updatePhase() {
+    protected void updateTime() {
         // Base update runs first; phase below depends only on startTime and the current time.
-        super.updatePhase();
+        super.updateTime();
         // Measured before the restart check, so the phase below uses this cycle's elapsed time,
         // including the frame on which the restart happens.
         long elapsed = System.currentTimeMillis() - startTime;

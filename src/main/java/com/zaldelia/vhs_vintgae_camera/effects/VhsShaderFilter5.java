@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Applies a VHS-style look with a single fragment shader on top of EffectRender. Per frame it
@@ -840,7 +840,7 @@ public class VhsShaderFilter5 extends EffectRender {
         // Only stores the source here. Compiling and linking are left to EffectRender, and the
         // uniform locations below depend on that link having succeeded.
         setFragmentShader(fragmentShaderStr);
-        // Starts the animation clock. The first updatePhase therefore measures time since
+        // Starts the animation clock. The first updateTime therefore measures time since
         // construction, and if that is already over 20 seconds the first frame shows a large phase
         // before the reset takes effect.
         startTime = System.currentTimeMillis();
@@ -852,10 +852,10 @@ public class VhsShaderFilter5 extends EffectRender {
      * string above.
      */
     @Override
-    protected void getUniformLocations() {
+    protected void onInit() {
         // The base class fetches its own locations first. This override only adds the two uniforms
         // specific to this shader.
-        super.getUniformLocations();
+        super.onInit();
         // Returns -1 if "offset" is missing from the source or removed by the GLSL compiler for
         // being unused. Uploads to -1 are ignored without error.
         offsetLocation = GLES20.glGetUniformLocation(programId, uniformName);
@@ -869,10 +869,10 @@ public class VhsShaderFilter5 extends EffectRender {
      * programId is bound.
      */
     @Override
-    protected void setUniformValues() {
+    protected void beforeDraw() {
         // Base uniforms are set first, then the two values for this shader.
-        super.setUniformValues();
-        // Uploads the phase from the latest updatePhase. If updatePhase has not run yet, phase is
+        super.beforeDraw();
+        // Uploads the phase from the latest updateTime. If updateTime has not run yet, phase is
         // still 0.0f, which is the Java default.
         GLES20.glUniform1f(offsetLocation, phase);
         // isActive is not declared in this class. It is uploaded with glUniform1i because the
@@ -882,13 +882,13 @@ public class VhsShaderFilter5 extends EffectRender {
     }
 
     /**
-     * Advances the animation clock once per frame, before setUniformValues reads phase.
+     * Advances the animation clock once per frame, before beforeDraw reads phase.
      */
     @Override
-    protected void updatePhase() {
+    protected void updateTime() {
         // The base class keeps its own time state. This override only adds the 20 second offset
         // cycle.
-        super.updatePhase();
+        super.updateTime();
         // Elapsed milliseconds since the cycle start. Because it uses the wall clock, a backward
         // clock change makes diff negative, and the test below does not reset on negative values.
         long diff = System.currentTimeMillis() - startTime;

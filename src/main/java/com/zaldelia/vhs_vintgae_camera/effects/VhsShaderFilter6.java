@@ -2,7 +2,7 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Fragment-shader filter that draws a breathing black square border and two scrolling dark
@@ -12,15 +12,15 @@ import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
 public class VhsShaderFilter6 extends EffectRender {
 
     /**
-     * Java starts this at 0, which is itself a valid uniform location. fetchUniformLocations must
-     * therefore run before the first uploadUniforms, or the offset would be written to whatever
+     * Java starts this at 0, which is itself a valid uniform location. onInit must
+     * therefore run before the first beforeDraw, or the offset would be written to whatever
      * uniform sits at location 0. The value is -1 if the linked program has no active uniform
      * named by offsetUniformName, and glUniform calls on -1 are silently ignored.
      */
     private int offsetLocation;
     /**
      * Must equal the uniform name in the shader source ("uniform highp float offset"). It is read
-     * only in fetchUniformLocations, so changing it afterwards has no effect until locations are
+     * only in onInit, so changing it afterwards has no effect until locations are
      * fetched again.
      */
     private String offsetUniformName = "offset";
@@ -944,8 +944,8 @@ public class VhsShaderFilter6 extends EffectRender {
     }
 
     @Override
-    protected void fetchUniformLocations() {
-        super.fetchUniformLocations();
+    protected void onInit() {
+        super.onInit();
         // programId must already hold a linked program; for an unlinked one, GL reports
         // GL_INVALID_OPERATION and returns -1. The name looked up here must match the uniform
         // declaration in the fragment shader exactly.
@@ -961,18 +961,18 @@ public class VhsShaderFilter6 extends EffectRender {
      * The base uniforms are uploaded first, then the two uniforms this filter declares.
      */
     @Override
-    protected void uploadUniforms() {
+    protected void beforeDraw() {
         // Send updated offset value to shader
-        super.uploadUniforms();
+        super.beforeDraw();
         // glUniform writes to the program currently in use, so this only takes effect while this
         // filter's program is bound. offsetValue is whatever the latest updateTime left, or 0 if
         // updateTime has not run yet.
         GLES20.glUniform1f(offsetLocation, offsetValue);
 
         // isActive is declared as an int in the shader, so this must stay glUniform1i; GL rejects
-        // a float upload to an int uniform with GL_INVALID_OPERATION. An activeFlag of 0 selects
+        // a float upload to an int uniform with GL_INVALID_OPERATION. An isActive of 0 selects
         // the effect; any other value makes the shader draw the plain texture.
-        GLES20.glUniform1i(isActiveLocation, activeFlag);
+        GLES20.glUniform1i(isActiveLocation, isActive);
     }
 
     @Override

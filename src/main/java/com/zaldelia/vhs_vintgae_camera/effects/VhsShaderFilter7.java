@@ -2,14 +2,14 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.BaseShaderFilter;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * VHS-style filter whose fragment shader holds 35 numbered looks, with only type 1 selected by the
  * shader itself. This class animates that look through the offset uniform on a 20 s repeating
  * clock and can bypass it through isActive.
  */
-public class VhsShaderFilter7 extends BaseShaderFilter {
+public class VhsShaderFilter7 extends EffectRender {
 
     /**
      * Must equal the uniform name declared in FRAGMENT_SHADER. A mismatch makes
@@ -23,7 +23,7 @@ public class VhsShaderFilter7 extends BaseShaderFilter {
     private int offsetLocation;
     /**
      * Latest animation phase in radians, about 0 to 94.3. Written by updateTime and sent by
-     * setUniforms.
+     * beforeDraw.
      */
     private float offsetValue;
     /**
@@ -1238,7 +1238,7 @@ public class VhsShaderFilter7 extends BaseShaderFilter {
      */
     public VhsShaderFilter7() {
         // Only the shader text is set here. Uniform locations are looked up later in
-        // initLocations, once programId refers to a program built from this text.
+        // onInit, once programId refers to a program built from this text.
         setFragmentShader(FRAGMENT_SHADER);
         // Wall-clock start of the first loop; updateTime measures elapsed time from this.
         startTimeMillis = System.currentTimeMillis();
@@ -1249,8 +1249,8 @@ public class VhsShaderFilter7 extends BaseShaderFilter {
      * calls, it needs a current GL context on the calling thread.
      */
     @Override
-    protected void initLocations() {
-        super.initLocations();
+    protected void onInit() {
+        super.onInit();
         // The name comes from offsetUniformName, so that field and the shader declaration must
         // change together.
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetUniformName);
@@ -1265,8 +1265,8 @@ public class VhsShaderFilter7 extends BaseShaderFilter {
      * use, so this must run while this filter's program is bound.
      */
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void beforeDraw() {
+        super.beforeDraw();
         // offset is declared float in the shader, so it needs glUniform1f. A call of the wrong
         // type raises GL_INVALID_OPERATION and leaves the old value in place.
         GLES20.glUniform1f(offsetLocation, offsetValue);

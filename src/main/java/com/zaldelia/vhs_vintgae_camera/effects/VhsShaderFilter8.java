@@ -1,12 +1,12 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Full-frame filter that adds animated corner-wave noise and a pulsing square border to each
- * camera frame. Time reaches the shader only through the "offset" uniform, which updateTimeOffset
- * recomputes and bindUniforms uploads on each draw.
+ * camera frame. Time reaches the shader only through the "offset" uniform, which updateTime
+ * recomputes and beforeDraw uploads on each draw.
  */
 public class VhsShaderFilter8 extends EffectRender {
     /**
@@ -21,7 +21,7 @@ public class VhsShaderFilter8 extends EffectRender {
     private int offsetLocation;
     /**
      * Animation phase in radians, about 4.71 per second, in the range 0 to about 94.25 under the
-     * 20 s restart. It stays 0 until updateTimeOffset has run once.
+     * 20 s restart. It stays 0 until updateTime has run once.
      */
     private float offsetAmount;
 
@@ -817,7 +817,7 @@ public class VhsShaderFilter8 extends EffectRender {
                         "}\n" +
                         "}");
 
-        // Later read by updateTimeOffset. Any delay between construction and the first draw counts
+        // Later read by updateTime. Any delay between construction and the first draw counts
         // toward the first cycle. For example, a 60 s delay gives one frame with offset ≈ 282.7
         // before the restart brings it back near 0.
         startTimeMillis = System.currentTimeMillis();
@@ -847,11 +847,11 @@ public class VhsShaderFilter8 extends EffectRender {
      * while this filter's program is bound.
      */
     @Override
-    protected void bindUniforms() {
+    protected void beforeDraw() {
         // The base uniforms are set first, then this filter's own values are added on top.
-        super.bindUniforms();
+        super.beforeDraw();
 
-        // Uploads whatever updateTimeOffset last computed. If that has not run yet, the shader
+        // Uploads whatever updateTime last computed. If that has not run yet, the shader
         // gets 0, which shows the effect at phase zero.
         GLES20.glUniform1f(offsetLocation, offsetAmount);
         // 0 shows the filtered image, and any other value shows the unmodified input texture.
@@ -863,9 +863,9 @@ public class VhsShaderFilter8 extends EffectRender {
      * small enough for highp float precision in the shader's sin/cos and fract terms.
      */
     @Override
-    protected void updateTimeOffset() {
+    protected void updateTime() {
         // Base timing is updated before this filter's own clock.
-        super.updateTimeOffset();
+        super.updateTime();
 
         // Wall-clock time is used, so the phase follows real elapsed time regardless of the frame
         // rate. At 15 fps and 60 fps, offset reaches the same value after the same number of

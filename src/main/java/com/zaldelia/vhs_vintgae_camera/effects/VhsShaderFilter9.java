@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Fragment-shader filter that splits and offsets the colour channels, wobbles rows sideways and
@@ -15,7 +15,7 @@ public class VhsShaderFilter9 extends EffectRender {
      */
     private String offsetUniformName = "offset";
     /**
-     * Latest animation phase from onPreDraw, from 0 up to about 94.25 within each 20 s loop. It is
+     * Latest animation phase from updateTime, from 0 up to about 94.25 within each 20 s loop. It is
      * negative only if the wall clock moves backwards.
      */
     private float offset;
@@ -35,7 +35,7 @@ public class VhsShaderFilter9 extends EffectRender {
     private int isActiveLocation;
 
     /**
-     * Resolves the uniform locations once, so onDraw does not have to query them every frame.
+     * Resolves the uniform locations once, so beforeDraw does not have to query them every frame.
      */
     @Override
     protected void onInit() {
@@ -55,12 +55,12 @@ public class VhsShaderFilter9 extends EffectRender {
      * calls depend on this filter's program being bound when they run.
      */
     @Override
-    protected void onDraw() {
+    protected void beforeDraw() {
         // The base draw step runs before the uploads below; they only set uniform values and draw
         // nothing themselves.
-        super.onDraw();
+        super.beforeDraw();
         // The shader declares offset as highp float and receives the Java float unchanged. Its
-        // range is 0 to about 94.25, set by onPreDraw.
+        // range is 0 to about 94.25, set by updateTime.
         GLES20.glUniform1f(offsetLocation, offset);
         // isActive is an int field not declared in this class, sent with glUniform1i because the
         // shader declares an int. A value of 0 applies the effect; any other value passes the
@@ -69,12 +69,12 @@ public class VhsShaderFilter9 extends EffectRender {
     }
 
     /**
-     * Advances the animation clock. onDraw uploads whatever offset holds, so a frame shows the
+     * Advances the animation clock. beforeDraw uploads whatever offset holds, so a frame shows the
      * value from the most recent call here.
      */
     @Override
-    protected void onPreDraw() {
-        super.onPreDraw();
+    protected void updateTime() {
+        super.updateTime();
         // Read once so the limit check and the offset formula below use the same instant; the
         // reset takes its own fresh reading.
         long currentTime = System.currentTimeMillis();

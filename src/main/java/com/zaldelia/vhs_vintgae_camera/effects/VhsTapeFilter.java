@@ -2,7 +2,7 @@ package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
 
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Single-pass fragment filter that gives camera frames an aged tape look. The look is driven by an
@@ -15,7 +15,7 @@ public class VhsTapeFilter extends EffectRender {
     private int isActiveLocation;
     /**
      * Location of offset in the linked program, or -1 if the name is not found. Valid only after
-     * getUniformLocations has run.
+     * onInit has run.
      */
     private int offsetLocation;
     /**
@@ -817,8 +817,8 @@ public class VhsTapeFilter extends EffectRender {
     }
 
     @Override
-    protected void getUniformLocations() {
-        super.getUniformLocations();
+    protected void onInit() {
+        super.onInit();
         // Uniform locations are only valid for the program they were queried on, so they must be
         // looked up again whenever programId refers to a newly linked program. offsetUniformName
         // is read only here, so changing it has no effect until this method runs again.
@@ -830,11 +830,11 @@ public class VhsTapeFilter extends EffectRender {
     }
 
     @Override
-    protected void setUniformValues() {
+    protected void beforeDraw() {
         // The inherited uniforms are set first, then the two uniforms this shader declares itself.
-        super.setUniformValues();
+        super.beforeDraw();
         // glUniform calls write to whichever program is current, so this relies on this filter's
-        // program being in use when setUniformValues runs. time holds whatever the last updateTime
+        // program being in use when beforeDraw runs. time holds whatever the last updateTime
         // produced, and it is 0 until updateTime has run once.
         GLES20.glUniform1f(offsetLocation, time);
         // this.isActive is the inherited field. The shader declares isActive as int, which
@@ -844,7 +844,7 @@ public class VhsTapeFilter extends EffectRender {
     }
 
     /**
-     * Recomputes time from the wall clock. It must run before setUniformValues in the same frame
+     * Recomputes time from the wall clock. It must run before beforeDraw in the same frame
      * for the uploaded offset to belong to that frame, otherwise the previous value is sent.
      */
     @Override

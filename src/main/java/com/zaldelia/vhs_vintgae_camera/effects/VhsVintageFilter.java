@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Fragment-shader filter that produces a warped, vignetted, scanlined picture animated by a time
@@ -26,7 +26,7 @@ public class VhsVintageFilter extends EffectRender {
      */
     private int isActiveLocation;
     /**
-     * Current phase in radians, written by updateTime and sent by applyUniforms. It stays within 0
+     * Current phase in radians, written by updateTime and sent by beforeDraw. It stays within 0
      * to about 94.25, plus one frame's overshoot at the 20 s wrap.
      */
     private float offset;
@@ -995,9 +995,9 @@ public class VhsVintageFilter extends EffectRender {
      * currently in use, so this relies on this filter's program being bound when it runs.
      */
     @Override
-    protected void applyUniforms() {
+    protected void beforeDraw() {
         // The base class's uniforms are written before this filter's two.
-        super.applyUniforms();
+        super.beforeDraw();
         // Sends whatever phase the latest updateTime computed. If updateTime has not run yet, this
         // is the default 0.
         GLES20.glUniform1f(offsetLocation, offset);

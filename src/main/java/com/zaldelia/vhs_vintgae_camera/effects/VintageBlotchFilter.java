@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Aged black-and-white film with jitter, flicker, vignetting, lines, blotches and grain. All of
@@ -143,8 +143,8 @@ public class VintageBlotchFilter extends EffectRender {
     }
 
     @Override
-    protected void getUniformLocations() {
-        super.getUniformLocations();
+    protected void onInit() {
+        super.onInit();
         // These names must match the uniform declarations in the shader string.
         offsetLocation = GLES20.glGetUniformLocation(programId, offsetName);
         touchXLocation = GLES20.glGetUniformLocation(programId, touchXName);
@@ -152,8 +152,8 @@ public class VintageBlotchFilter extends EffectRender {
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void beforeDraw() {
+        super.beforeDraw();
 
         GLES20.glUniform1f(offsetLocation, offsetValue);
 

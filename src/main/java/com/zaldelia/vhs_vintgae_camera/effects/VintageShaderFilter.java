@@ -1,7 +1,7 @@
 package com.zaldelia.vhs_vintgae_camera.effects;
 
 import android.opengl.GLES20;
-import com.zaldelia.vhs_vintgae_camera.Library.filter.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
 
 /**
  * Full-screen fragment filter that darkens the frame with moving horizontal stripes, a square edge
@@ -16,13 +16,13 @@ public class VintageShaderFilter extends EffectRender
 	 */
 	private String offsetUniformName = "offset";
 	/**
-	 * Filled in by fetchUniformLocations. Until then it keeps Java's default of 0, and it is -1 if
+	 * Filled in by onInit. Until then it keeps Java's default of 0, and it is -1 if
 	 * the shader has no active uniform with that name.
 	 */
 	private int offsetUniformLocation;
 
 	/**
-	 * Angle in radians fed to the offset uniform. It is recomputed on every advanceTime and stays
+	 * Angle in radians fed to the offset uniform. It is recomputed on every updateTime and stays
 	 * within about 0 to 94.25, plus at most one frame's overshoot.
 	 */
 	private float phase;
@@ -825,40 +825,40 @@ public class VintageShaderFilter extends EffectRender
 
 	/**
 	 * Called once the program is linked. It looks up the two uniforms this filter adds, by name,
-	 * in programHandle.
+	 * in programId.
 	 */
-	@Override protected void fetchUniformLocations()
+	@Override protected void onInit()
 	{
 		// The base class is called first so that its own locations are fetched against the same
-		// linked programHandle before this subclass adds offset and isActive.
-		super.fetchUniformLocations();
+		// linked programId before this subclass adds offset and isActive.
+		super.onInit();
 		// glGetUniformLocation returns -1 when the name is not an active uniform in the linked
 		// program. glUniform1f on location -1 is silently ignored, so a name mismatch leaves
 		// offset at 0 in the shader without any error.
-		offsetUniformLocation = GLES20.glGetUniformLocation(programHandle, offsetUniformName);
+		offsetUniformLocation = GLES20.glGetUniformLocation(programId, offsetUniformName);
 		// isActive is read in main, so it stays an active uniform and gets a real location. If it
 		// ever stopped being used by the shader, the location would be -1 and the flag would have
 		// no effect.
-		activeUniformLocation = GLES20.glGetUniformLocation(programHandle, "isActive");
+		activeUniformLocation = GLES20.glGetUniformLocation(programId, "isActive");
 	}
 
 	/**
 	 * Pushes this frame's phase and flag into the shader. It has to run after
-	 * fetchUniformLocations, or both locations are still 0.
+	 * onInit, or both locations are still 0.
 	 */
-	@Override protected void setUniformValues()
+	@Override protected void beforeDraw()
 	{
 		// The base class sets its own uniforms first. Like all glUniform calls, these writes go to
-		// the program currently in use, so this method only has an effect while programHandle is
+		// the program currently in use, so this method only has an effect while programId is
 		// bound.
-		super.setUniformValues();
-		// offset always carries phase as computed in the last advanceTime call. If no frame has
+		super.beforeDraw();
+		// offset always carries phase as computed in the last updateTime call. If no frame has
 		// advanced yet, phase still has its default of 0.
 		GLES20.glUniform1f(offsetUniformLocation, phase);
-		// activeFlag goes to the int uniform isActive. A value of 0 selects the filtered result,
+		// isActive goes to the int uniform isActive. A value of 0 selects the filtered result,
 		// and any nonzero value shows the unfiltered source. glUniform1i is required here because
 		// isActive is declared as an int in the shader; setting it with a float call would fail.
-		GLES20.glUniform1i(activeUniformLocation, activeFlag);
+		GLES20.glUniform1i(activeUniformLocation, isActive);
 
 	}
 
@@ -866,11 +866,11 @@ public class VintageShaderFilter extends EffectRender
 	 * Runs once per frame. It recomputes phase from wall-clock time, so the animation speed
 	 * depends on real elapsed time and not on the frame rate.
 	 */
-	@Override protected void advanceTime()
+	@Override protected void updateTime()
 	{
 		// The base class advances its time first. Everything after this line only updates this
 		// filter's own clock and phase.
-		super.advanceTime();
+		super.updateTime();
 		// Wall-clock milliseconds since startTimeMillis. The value can be anything from 0 up to
 		// just over 20000 before the reset below applies.
 		long elapsed = System.currentTimeMillis() - startTimeMillis;
