@@ -93,6 +93,10 @@ public class HorizontalListView extends HorizontalScrollView {
         selectedPosition = index;
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
     public void setAdapter(ListAdapter adapter) {
         this.adapter = adapter;
         if (this.getChildCount() == 0)
