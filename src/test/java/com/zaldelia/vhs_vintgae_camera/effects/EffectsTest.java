@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldelia.vhs_vintgae_camera.Library.render.EffectRender;
+import com.zaldelia.vhs_vintgae_camera.MainActivity;
 import com.zaldelia.vhs_vintgae_camera.Library.render.FrameInfo;
 import com.zaldelia.vhs_vintgae_camera.Library.render.RecordingGLES20;
 
@@ -24,25 +25,15 @@ import java.util.regex.Pattern;
 @Config(shadows = RecordingGLES20.class)
 public class EffectsTest {
 
-    static final List<Class<? extends EffectRender>> EFFECTS = Arrays.asList(
-            GrainVignetteFilter.class, HermiteGridFilter.class, HorizontalWaveFilter.class, OldFilmFilter.class,
-            RadialWarpFilter.class, StaticNoiseShader.class, VhsEffectFilter.class, VhsEffectFilter2.class,
-            VhsEffectFilter3.class, VhsEffectFilter4.class, VhsEffectFilter5.class, VhsEffectFilter6.class,
-            VhsEffectFilter7.class, VhsEffectFilter8.class, VhsEffectFilter9.class, VhsEffectsFilter.class,
-            VhsFilter.class, VhsFilter2.class, VhsFilter3.class, VhsFilter4.class, VhsFilter5.class,
-            VhsFilter6.class, VhsFilter7.class, VhsFilter9.class, VhsGlitchFilter.class, VhsGlitchFilter2.class,
-            VhsNoiseShaderFilter.class, VhsShaderFilter.class, VhsShaderFilter2.class, VhsShaderFilter3.class,
-            VhsShaderFilter4.class, VhsShaderFilter5.class, VhsShaderFilter6.class, VhsShaderFilter7.class,
-            VhsShaderFilter8.class, VhsShaderFilter9.class, VhsTapeFilter.class, VhsVintageFilter.class,
-            VintageBlotchFilter.class, VintageShaderFilter.class);
-
     @Test
     public void eachEffectDrawsThroughItsOwnShaderWithAMovingOffset() throws Exception {
         Set<String> sources = new HashSet<>();
-        for (Class<? extends EffectRender> type : EFFECTS) {
-            String name = type.getSimpleName();
+        EffectRender[] effects = MainActivity.createEffects();
+        assertEquals(41, effects.length);
+        for (int i = 1; i < effects.length; i++) {
+            EffectRender effect = effects[i];
+            String name = effect.getClass().getSimpleName();
             RecordingGLES20.reset();
-            EffectRender effect = type.getDeclaredConstructor().newInstance();
 
             effect.drawFrame(5, new FrameInfo(640, 480));
             Thread.sleep(15);
