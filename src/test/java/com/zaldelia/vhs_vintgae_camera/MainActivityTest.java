@@ -1,8 +1,10 @@
 package com.zaldelia.vhs_vintgae_camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import com.zaldelia.vhs_vintgae_camera.Library.render.FrameInfo;
 import com.zaldelia.vhs_vintgae_camera.Library.render.RecordingGLES20;
 import com.zaldelia.vhs_vintgae_camera.billing.BillingHelper;
 import com.zaldelia.vhs_vintgae_camera.billing.PlayStoreStandIn;
+import com.zaldelia.vhs_vintgae_camera.billing.PurchaseChecker;
 import com.zaldelia.vhs_vintgae_camera.effects.RadialWarpFilter;
 
 import org.junit.Before;
@@ -52,6 +55,11 @@ public class MainActivityTest {
         AlertDialog restored = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(restored.isShowing());
         assertEquals(activity.getString(R.string.restored), shadowOf(restored).getMessage());
+
+        // the store refuses the buy: no purchase flow starts and nothing is marked bought
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.remove_ads));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertFalse(PurchaseChecker.getInstance(activity).isPurchased(2));
 
         ViewGroup items = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.filter_list)).getChildAt(0);
         assertEquals(41, items.getChildCount());
