@@ -3,7 +3,6 @@ package com.zaldelia.vhs_vintgae_camera;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -144,13 +143,16 @@ public class MainActivity extends Activity implements PurchaseListener {
 
     @Override
     public void OnPurchased(int itemId) {
-        AppUtils.createAlertDialog(this, getString(R.string.purchased), getString(R.string.app_name),
-                getString(R.string.ok)).show();
+        tell(R.string.purchased);
     }
 
     @Override
     public void OnPuchaseRestored(boolean result) {
-        AppUtils.createAlertDialog(this, getString(R.string.restored), getString(R.string.app_name),
+        tell(R.string.restored);
+    }
+
+    private void tell(int messageId) {
+        AppUtils.createAlertDialog(this, getString(messageId), getString(R.string.app_name),
                 getString(R.string.ok)).show();
     }
 
@@ -196,7 +198,6 @@ public class MainActivity extends Activity implements PurchaseListener {
                 effect.release();
                 effect = picked;
             }
-            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             effect.drawFrame(frameTexture, new FrameInfo(width, height));
         }
     }
