@@ -40,7 +40,7 @@ public class MainActivity extends Activity implements PurchaseListener {
 
     private GLSurfaceView preview;
     private HorizontalListView filterList;
-    final FrameRenderer renderer = new FrameRenderer(this);
+    FrameRenderer renderer;
 
     /**
      * Picker item 0 shows the frame as it is; items 1 to 40 show it through an effect.
@@ -64,11 +64,12 @@ public class MainActivity extends Activity implements PurchaseListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
+        final EffectRender[] effects = createEffects();
+        renderer = new FrameRenderer(this, effects[0]);
         preview = (GLSurfaceView) findViewById(R.id.preview);
         preview.setEGLContextClientVersion(2);
         preview.setRenderer(renderer);
 
-        final EffectRender[] effects = createEffects();
         final List<Integer> thumbnails = AppUtils.getVhsFilterIds(this);
         filterList = (HorizontalListView) findViewById(R.id.filter_list);
         filterList.setAdapter(new BaseAdapter() {
@@ -164,13 +165,14 @@ public class MainActivity extends Activity implements PurchaseListener {
 
         private final Context context;
         private final AtomicReference<EffectRender> nextEffect = new AtomicReference<>();
-        private EffectRender effect = new EffectRender();
+        private EffectRender effect;
         private int frameTexture;
         private int width;
         private int height;
 
-        FrameRenderer(Context context) {
+        FrameRenderer(Context context, EffectRender effect) {
             this.context = context;
+            this.effect = effect;
         }
 
         void setEffect(EffectRender effect) {
