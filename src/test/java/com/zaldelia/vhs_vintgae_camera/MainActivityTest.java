@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * The start: launches MainActivity in Robolectric, with the Play store stand-in installed.
+ * The start: launches MainActivity in Robolectric, unpaid, with the Play store stand-in installed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingGLES20.class)
@@ -45,16 +45,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launchesPicksAnEffectAndDrawsThroughIt() {
-        PlayStoreStandIn.install(RuntimeEnvironment.getApplication()).own(MainActivity.FX_PRODUCT);
+    public void startsUnpaidPicksAnEffectAndDrawsThroughIt() {
+        PlayStoreStandIn.install(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // billing answered the activity itself: the restore of the owned product reached it
+        // billing answered the activity itself, and the store had nothing to restore
         assertNotNull(BillingHelper.getInstance().getBillingProcessor());
-        AlertDialog restored = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(restored.isShowing());
-        assertEquals(activity.getString(R.string.restored), shadowOf(restored).getMessage());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(PurchaseChecker.getInstance(activity).isPurchased(1));
+        assertFalse(PurchaseChecker.getInstance(activity).isPurchased(2));
 
         // the store refuses the buy: no purchase flow starts and nothing is marked bought
         assertTrue(shadowOf(activity).clickMenuItem(R.id.remove_ads));
@@ -79,5 +79,16 @@ public class MainActivityTest {
 
         new RadialWarpFilter().drawFrame(1, new FrameInfo(1, 1));
         assertEquals(RecordingGLES20.fragmentSource(RecordingGLES20.usedProgram), RecordingGLES20.fragmentSource(picked));
+    }
+
+    @Test
+    public void tellsTheRestoreOfAnOwnedProduct() {
+        PlayStoreStandIn.install(RuntimeEnvironment.getApplication()).own(MainActivity.FX_PRODUCT);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog restored = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(restored.isShowing());
+        assertEquals(activity.getString(R.string.restored), shadowOf(restored).getMessage());
     }
 }
