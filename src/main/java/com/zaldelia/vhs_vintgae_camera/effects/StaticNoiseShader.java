@@ -97,13 +97,13 @@ public class StaticNoiseShader
 
         // The clock restarts after 20 s, which keeps offset bounded. The frame that triggers the
         // reset still uses its own elapsed value.
-        long currentTime = System.currentTimeMillis() - startTime;
-        if (currentTime > 20000) {
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 20000) {
             startTime = System.currentTimeMillis();
         }
         // offset = seconds * 2π * 0.75. For example, 2000 ms gives 2 * 6.28318 * 0.75 ≈ 9.42, and
         // 20000 ms gives about 94.2.
-        offsetValue = (currentTime / 1000.0f) * 2.0f * 3.14159f * 0.75f;
+        offsetValue = (elapsed / 1000.0f) * 2.0f * 3.14159f * 0.75f;
 
     }
 

@@ -873,16 +873,16 @@ public class VhsEffectFilter2 extends EffectRender {
         }
         // A long divided by a float is done in float, so 1500 ms becomes 1.5. Values near 20000
         // are well within float precision.
-        float angleInSeconds = deltaMs / 1000.0f;
+        float seconds = deltaMs / 1000.0f;
         // Uses the literal 3.14159 and keeps the arithmetic in float. twoPi comes to about
         // 6.28318, slightly below 2π.
         float twoPi = 2.0f * 3.14159f;
         float cyclesPerSecond = 0.75f;
         // 0.75 times twoPi is about 4.7124 per second of elapsed time.
-        float rotationsPerSecond = cyclesPerSecond * twoPi;
+        float radiansPerSecond = cyclesPerSecond * twoPi;
         // phase = 4.7124 × seconds, so 0.5 s gives 2.356 and 20 s gives 94.248. The shader uses
         // this one value as time for the scanline speeds and as a seed in the grain formula.
         // Changing the scale here changes the band speeds and the grain pattern together.
-        phase = rotationsPerSecond * angleInSeconds;
+        phase = radiansPerSecond * seconds;
     }
 }

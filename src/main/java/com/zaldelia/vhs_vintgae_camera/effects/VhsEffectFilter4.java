@@ -878,14 +878,14 @@ public class VhsEffectFilter4 extends EffectRender {
         // restart the animation clock every 20 seconds
         if (diff > 20000)
             startTime = System.currentTimeMillis();
-        // The frame that triggers a restart still uses the old diff, so once per loop pos is
+        // The frame that triggers a restart still uses the old diff, so once per loop seconds is
         // slightly above 20, for example 20016 ms giving 20.016 s. The next call starts again near
         // 0.
-        float pos = ((float) diff) / 1000;
+        float seconds = ((float) diff) / 1000;
         // 2 * pi * 0.75 is about 4.712 rad per second. At 20 s that reaches 94.25, exactly 15 full
         // turns, so sin(offset) and cos(offset) stay continuous across the restart. Bounding the
         // value also keeps it small enough for float precision in the shader.
-        offsetValue = pos * 2 * 3.14159f*0.75f;
+        offsetValue = seconds * 2 * 3.14159f*0.75f;
     }
 
 

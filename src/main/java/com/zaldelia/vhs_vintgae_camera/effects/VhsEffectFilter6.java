@@ -900,11 +900,11 @@ public class VhsEffectFilter6 extends EffectRender {
         float offsetSeconds = (float) millis / 1000.0f;
         // Cycles per second of sin(offset). offset grows by 2π*0.75, about 4.712 per second, so
         // sin(offset) repeats every 1.333 seconds.
-        float rangeSeconds = 0.75f;
+        float cyclesPerSecond = 0.75f;
         // Worked values: 1 s gives 4.712 and 20 s gives 94.25. Because 3.14159f sits slightly
         // below π, 20 seconds falls short of 15 full cycles by under 0.0001, which is too small to
         // see.
-        offsetValue = offsetSeconds * 2.0f * 3.14159f * rangeSeconds;
+        offsetValue = offsetSeconds * 2.0f * 3.14159f * cyclesPerSecond;
     }
 
 }

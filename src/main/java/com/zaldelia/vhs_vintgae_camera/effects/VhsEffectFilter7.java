@@ -907,18 +907,18 @@ public class VhsEffectFilter7 extends EffectRender {
         super.updateTime();
 
         // Restart the animation clock every 20 seconds
-        long end = System.currentTimeMillis() - startTime;
+        long elapsed = System.currentTimeMillis() - startTime;
         // The restart point is 20000 ms with a strict >. At 30π the vertical-scanline terms in the
         // shader, abs(sin(3, 1.1 and 1.8 times offset)), equal their values at 0 because 90π, 33π
         // and 54π are multiples of π. So those stripes only jump by the few milliseconds of
         // overshoot. The scan bands driven by offset*100 do jump, because their shifts mod 1.5 are
         // about 0.21 and 0.62 at 30π instead of 0.
-        if(end > 1000*20 )
+        if(elapsed > 1000*20 )
             startTime = System.currentTimeMillis();
         // offset advances 0.75 turns per second: 2π*0.75 = 1.5π ≈ 4.712 per second. That gives
         // 4.712 after 1 s and 30π ≈ 94.25 after 20 s. This call still uses the elapsed time
         // measured before any restart above, so the last value before a restart is a little over
         // 94.25 and the next call starts near 0.
-        offsetValue = (end) / 1000.f * 2.0f * 3.14159f * 0.75f;
+        offsetValue = (elapsed) / 1000.f * 2.0f * 3.14159f * 0.75f;
     }
 }

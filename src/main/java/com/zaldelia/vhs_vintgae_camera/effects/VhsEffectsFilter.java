@@ -867,11 +867,11 @@ public class VhsEffectsFilter extends EffectRender {
 		// the device clock shifts this value by the same amount. A backward change gives a
 		// negative value, which the restart check below does not catch, so offset goes negative
 		// until the clock catches up again.
-		long now = System.currentTimeMillis() - startTime;
+		long elapsed = System.currentTimeMillis() - startTime;
 		// restart the animation clock every 20 seconds
-		if (now>(20*1000)){
+		if (elapsed>(20*1000)){
 			// The restart only moves startTime. This frame's time is still computed below from the
-			// old now, which is a little over 20000 ms. The next frame then starts again near 0.
+			// old elapsed, which is a little over 20000 ms. The next frame then starts again near 0.
 			startTime=System.currentTimeMillis();
 		}
 		// offset advances 0.75 turns per second: elapsed seconds × 2π × 0.75 ≈ seconds × 4.712, so
@@ -879,6 +879,6 @@ public class VhsEffectsFilter extends EffectRender {
 		// every 1/0.75 ≈ 1.33 s. The 20 s restart is exactly 15 whole turns, so sin(offset) and
 		// cos(offset) come back to their starting value when the clock restarts, and the vignette
 		// wobble does not jump. Changing 0.75 or the 20 s limit on its own breaks that match.
-		time = ((float) now / 1000.0f) * 2.0f * 3.14159f * 0.75f;
+		time = ((float) elapsed / 1000.0f) * 2.0f * 3.14159f * 0.75f;
 	}
 }

@@ -855,9 +855,9 @@ public class VhsFilter2 extends EffectRender {
         super.updateTime();
         // Elapsed milliseconds since the current loop began. It is measured before any reset, so
         // the frame that triggers a reset still uses the old, over-20000 value.
-        long currentTime = System.currentTimeMillis() - startTime;
+        long elapsed = System.currentTimeMillis() - startTime;
         // Reset the animation
-        if (currentTime > 20000){
+        if (elapsed > 20000){
             // Starts a new 20-second loop. Twenty seconds at 0.75 turns per second is exactly 15
             // full turns, about 94.25 rad. Terms that take sin(offset) therefore land close to
             // where they began, but terms using offset*100 or mod(offset, 1) jump at the wrap.
@@ -866,6 +866,6 @@ public class VhsFilter2 extends EffectRender {
         // Converts milliseconds to radians at 0.75 turns per second, using 3.14159 for pi. For
         // example, 1,000 ms gives 1 × 2 × 3.14159 × 0.75 ≈ 4.712, and 20,000 ms gives ≈ 94.25. The
         // next call after a reset starts again near 0.
-        phase = currentTime / 1000f * 2f * 3.14159f * 0.75f;
+        phase = elapsed / 1000f * 2f * 3.14159f * 0.75f;
     }
 }

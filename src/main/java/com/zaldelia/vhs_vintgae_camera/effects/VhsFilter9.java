@@ -1030,10 +1030,10 @@ public class VhsFilter9 extends EffectRender {
 		super.updateTime();
 		// Elapsed wall-clock time since the last restart, in milliseconds. The check below uses a
 		// strict greater-than, so an elapsed value of exactly 20000 does not restart the clock.
-		long currentTime = (System.currentTimeMillis() - startTime);
+		long elapsed = (System.currentTimeMillis() - startTime);
 		// restart the animation clock every 20 seconds
-		if (currentTime > 20000) {
-			// Only startTime is reset here. currentTime keeps its old value for this frame's
+		if (elapsed > 20000) {
+			// Only startTime is reset here. elapsed keeps its old value for this frame's
 			// offset, so the restart shows up one frame later.
 			startTime = System.currentTimeMillis();
 		}
@@ -1042,7 +1042,7 @@ public class VhsFilter9 extends EffectRender {
 		// triggers the wrap still uses its own elapsed value, e.g. 20016 ms gives about 94.32. The
 		// next frame measures from the new startTime, so offset falls back near 0 in a single
 		// step.
-		offsetValue = currentTime / 1000.0f * 2.0f * 3.14159f * 0.75f;
+		offsetValue = elapsed / 1000.0f * 2.0f * 3.14159f * 0.75f;
 
 	}
 

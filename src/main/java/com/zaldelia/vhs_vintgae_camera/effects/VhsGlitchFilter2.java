@@ -949,7 +949,7 @@ public class VhsGlitchFilter2 extends EffectRender {
             long elapsedMillis = System.currentTimeMillis() - startTimeMillis;
             // Milliseconds to seconds, computed before the restart check, so this call always uses
             // the elapsed time from before any restart. For example, 1500 ms gives 1.5.
-            float elapsedMillis2 = ((float) (elapsedMillis) / 1000f);
+            float elapsedSeconds = elapsedMillis / 1000f;
         // 20 000 ms is 20 s. At 0.75 cycles of sin(offset) per second, that is 15 whole cycles, so
         // the sin-driven vignette wobble is almost back at its starting point when the clock
         // restarts. The linear uses of offset still jump back on the frame after the restart: the
@@ -970,7 +970,7 @@ public class VhsGlitchFilter2 extends EffectRender {
             // every 1.333 s. For example, 1.5 s gives about 7.07, and 20 s gives about 94.25. Any
             // value set here before the restart check has no effect, because this line overwrites
             // timePhase on every call.
-            this.timePhase = elapsedMillis2 * 2 * 3.14159f * 0.75f;
+            this.timePhase = elapsedSeconds * 2 * 3.14159f * 0.75f;
     }
 
 }

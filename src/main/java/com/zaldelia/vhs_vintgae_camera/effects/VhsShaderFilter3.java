@@ -27,7 +27,7 @@ public class VhsShaderFilter3 extends EffectRender
      * Despite the name this holds radians, elapsed seconds × 2π × 0.75, in about 0 to 94.25. It
      * stays 0 until the first updateTime call.
      */
-    private float elapsedSeconds;
+    private float offsetPhase;
     /**
      * Location of the int uniform isActive, or -1 if the linked program does not expose it.
      */
@@ -937,7 +937,7 @@ public class VhsShaderFilter3 extends EffectRender
         // TVTubeEffect and verticalLine, and rand2, onOff and GrainEffect also read it. If
         // offsetHandle is -1, GL ignores the call and offset keeps its default of 0, which freezes
         // the animation.
-        GLES20.glUniform1f(offsetHandle, elapsedSeconds);
+        GLES20.glUniform1f(offsetHandle, offsetPhase);
 
         // In the shader, isActive == 0 draws the tube effect and bands, and any other value
         // outputs the unmodified texture at textureCoordinate. A zero isActive therefore means
@@ -949,7 +949,7 @@ public class VhsShaderFilter3 extends EffectRender
 
 
     /**
-     * Advances the animation clock. beforeDraw uploads elapsedSeconds as offset, so a draw
+     * Advances the animation clock. beforeDraw uploads offsetPhase as offset, so a draw
      * shows the phase from the latest call to this method.
      */
     @Override
@@ -983,7 +983,7 @@ public class VhsShaderFilter3 extends EffectRender
         // across the restart. Terms that scale offset by a non-integer or use it linearly still
         // jump at the restart, such as time * 1.1 in the tube scanlines or time * 0.02 in the
         // drifting bands.
-        elapsedSeconds =  ((float) (elapsedMillis) / 1000f) * 2 * 3.14159f * 0.75f;
+        offsetPhase =  (elapsedMillis / 1000f) * 2 * 3.14159f * 0.75f;
     }
 
 }

@@ -1019,24 +1019,24 @@ public class VhsVintageFilter extends EffectRender {
         // value stays around 20000 plus one frame, so the float conversion below is exact at
         // millisecond resolution, and the sin arguments in the shader stay small enough for float
         // precision.
-        long tm = System.currentTimeMillis() - startTime;
+        long elapsed = System.currentTimeMillis() - startTime;
         // restart the animation clock every 20 seconds
-        if (tm > 20L*1000) {
+        if (elapsed > 20L*1000) {
             // The clock restarts from the current time rather than from startTime + 20000, so any
             // overshoot past 20 s is dropped, not carried over. This frame still uses the
-            // pre-reset tm, so offset peaks just above 94.25 and the next frame starts again near
+            // pre-reset elapsed, so offset peaks just above 94.25 and the next frame starts again near
             // 0.
             startTime = System.currentTimeMillis();
         }
 
-        // Animation phase in radians at 0.75 turns per second: 2π × 0.75 ≈ 4.712 rad/s, so tm =
-        // 1000 gives about 4.71 and tm = 20000 gives about 94.25, which is exactly 15 turns. The
+        // Animation phase in radians at 0.75 turns per second: 2π × 0.75 ≈ 4.712 rad/s, so elapsed =
+        // 1000 gives about 4.71 and elapsed = 20000 gives about 94.25, which is exactly 15 turns. The
         // shader uses offset only inside abs(sin(offset × k)) with k = 3.0, 1.1 and 1.8. abs(sin)
         // repeats every π, and 94.25 × 3.0 ≈ 90π, × 1.1 ≈ 33π and × 1.8 ≈ 54π. So when offset
         // drops back near 0 after the 20 s reset, the scanline pattern barely jumps. What jump
         // remains comes from the frame's overshoot past 20000 ms and from the 3.14159f rounding.
         // Changing 0.75, the 20 s period or the shader's multipliers breaks this alignment and
         // gives a visible snap at every wrap.
-        offset = ((float) tm) / 1000.0f * 2.0f * 3.14159f * 0.75f;
+        offset = ((float) elapsed) / 1000.0f * 2.0f * 3.14159f * 0.75f;
     }
 }
