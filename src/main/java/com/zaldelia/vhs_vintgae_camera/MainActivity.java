@@ -66,12 +66,12 @@ public class MainActivity extends Activity implements PurchaseListener {
 
         final EffectRender[] effects = createEffects();
         renderer = new FrameRenderer(this, effects[0]);
-        preview = (GLSurfaceView) findViewById(R.id.preview);
+        preview = findViewById(R.id.preview);
         preview.setEGLContextClientVersion(2);
         preview.setRenderer(renderer);
 
         final List<Integer> thumbnails = AppUtils.getVhsFilterIds(this);
-        filterList = (HorizontalListView) findViewById(R.id.filter_list);
+        filterList = findViewById(R.id.filter_list);
         filterList.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

@@ -55,9 +55,9 @@ public class HorizontalListView extends HorizontalScrollView {
         View selectedView = containers.getChildAt(index);
         for (int i = 0; i < size; i++) {
             View v = containers.getChildAt(i);
-            ImageView img_thumb = (ImageView) v.findViewById(R.id.filter_image);
-            ImageView selected_tick = (ImageView) v.findViewById(R.id.selected_filter);
-            ImageView selected_filter_tick = (ImageView) v.findViewById(R.id.selected_filter_tick);
+            ImageView img_thumb = v.findViewById(R.id.filter_image);
+            ImageView selected_tick = v.findViewById(R.id.selected_filter);
+            ImageView selected_filter_tick = v.findViewById(R.id.selected_filter_tick);
 
             // Items without filter_image are left untouched. Items that have it must also contain
             // both tick views.
