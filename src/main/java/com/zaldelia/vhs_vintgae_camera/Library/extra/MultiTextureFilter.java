@@ -20,14 +20,14 @@ public class MultiTextureFilter extends EffectRender {
     protected int[] resourceIds;      //only for image from res
     protected String[] sourceNames;    //paths of images
 
-    public MultiTextureFilter(Context context, int[] dra) {
+    public MultiTextureFilter(Context context, int[] resourceIds) {
         this.context = context;
-        if (dra != null) {
-            this.textureCount = 1 + dra.length;  //assume to have one extra texture from input
-            this.uniformLocations = new int[dra.length];
-            this.textureIds = new int[dra.length];
-            this.bitmaps = new Bitmap[dra.length];
-            this.resourceIds = dra;
+        if (resourceIds != null) {
+            this.textureCount = 1 + resourceIds.length;  //assume to have one extra texture from input
+            this.uniformLocations = new int[resourceIds.length];
+            this.textureIds = new int[resourceIds.length];
+            this.bitmaps = new Bitmap[resourceIds.length];
+            this.resourceIds = resourceIds;
         } else {
             this.textureCount = 1;  //only the input texture
         }
