@@ -24,7 +24,7 @@ public class VhsShaderFilter3 extends EffectRender
      */
     private long startTimeMillis;
     /**
-     * Despite the name this holds radians, elapsed seconds × 2π × 0.75, in about 0 to 94.25. It
+     * The phase in radians, elapsed seconds × 2π × 0.75, in about 0 to 94.25. It
      * stays 0 until the first updateTime call.
      */
     private float offsetPhase;
